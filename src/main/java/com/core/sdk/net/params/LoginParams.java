@@ -1,0 +1,28 @@
+package com.core.sdk.net.params;
+
+import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
+
+import org.json.JSONException;
+
+import builder.RequestBuilder;
+
+@HttpRequest(builder = RequestBuilder.class, path = "user/login")
+public class LoginParams extends BaseParams {
+
+  public LoginParams(String username, String password) {
+    fillParams(username, password);
+  }
+
+  private void fillParams(String username, String password) {
+
+    try {
+
+      params.put("uname", username);
+      params.put("upwd", password);
+
+      encryptParams();
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

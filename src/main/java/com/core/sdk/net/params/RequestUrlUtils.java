@@ -1,0 +1,181 @@
+package com.core.sdk.net.params;
+
+import android.text.TextUtils;
+
+import com.core.sdk.SdkFacade;
+import com.core.sdk.SdkStore;
+import com.core.sdk.user.UserAccount;
+import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
+import com.pelvelor.gm.en.md5.TJEncrypt;
+import com.pelvelor.gm.en.x.common.util.MD5;
+import com.pelvelor.gm.en.x.utils.AppUtils;
+import com.pelvelor.gm.en.x.utils.base.Dev;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 构造URL请求
+ */
+public class RequestUrlUtils {
+
+  public static String buildSignedUrl(String originUrl, boolean isNeedToken) {
+    HashMap<String, String> params = new HashMap<>();
+    HashMap<String, String> cipherMap = new HashMap<>();
+
+    params.put("pid", SdkStore.getAccountEmail());
+    params.put("gid", SdkStore.getAccountName());
+    params.put("refer", SdkStore.getSdkRefer());
+    params.put("sdkver", SdkStore.getSdkVersion());
+    //获取游戏版本号
+    params.put("version", AppUtils.getAppVersionName(SdkFacade.getContext().getPackageName()));
+
+    //获取设备id
+    params.put("duid", SdkStore.getDeviceId());
+    params.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
+    params.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
+
+    params.put("drname", SdkStore.getPlatformUid());
+    params.put("drlevel", SdkStore.getThirdPartyToken());
+    params.put("dsname", SdkStore.getLineToken());
+    params.put("drid", SdkStore.getNickname());
+    params.put("dsid", SdkStore.getFbToken());
+    if(isNeedToken){
+      params.put("uname", SdkStore.getCurrentUser().getUsername());
+      params.put("uid", SdkStore.getCurrentUser().getUid());
+      params.put("token", SdkStore.getCurrentUser().getToken());
+    }
+    /**
+     *  maiteng 参数处理
+     */
+    try {
+      URL requestUrl = new URL(originUrl);
+      cipherMap.put("source","1");
+      cipherMap.put("maiteng", TJEncrypt.encryptDInfo(requestUrl.getHost(),SdkStore.getRoleId(),toQueryString(params)));
+    } catch (MalformedURLException e) {
+      e.printStackTrace();
+    }
+
+    String url = appendQuery(originUrl,cipherMap);
+    return url;
+
+  }
+
+  /**
+   * 添加查询参数
+   */
+  public static String appendQuery(String location, HashMap<String, String> params) {
+    String queryString = "";
+
+    if (params != null) {
+      StringBuilder builder = new StringBuilder();
+
+      for (Map.Entry<String, String> entry : params.entrySet()) {
+        String key = entry.getKey();
+        String value = entry.getValue();
+        builder.append(key).append("=").append(value).append("&");
+      }
+
+      queryString = builder.toString();
+      queryString = queryString.substring(0, queryString.lastIndexOf("&"));
+    }
+
+    if (!TextUtils.isEmpty(queryString)) {
+      location = location + "?" + queryString;
+    }
+
+    return location;
+  }
+
+  public static String toQueryString(HashMap<String, String> params) {
+    String queryString = "";
+    if (params != null) {
+      StringBuilder builder = new StringBuilder();
+      for (Map.Entry entry : params.entrySet()) {
+        builder.append((String) entry.getKey() + "=" + (String) entry.getValue() + "&");
+      }
+
+      queryString = builder.toString();
+      queryString = queryString.substring(0, queryString.lastIndexOf("&"));
+    }
+
+    return queryString;
+  }
+
+  public static String buildPayUrl(String originUrl, ThreeGmEnFlPayBean threeGmEnFlPayBean, UserAccount userAccount) {
+    return buildPayUrl(originUrl,threeGmEnFlPayBean,userAccount,false);
+  }
+
+  /**
+   * URL 构造
+   * @param url  原始url地址
+   */
+  public static String buildUrl(String url) {
+    return buildUrl(url,false);
+  }
+
+  /**
+   * 参数构造
+   */
+  public static String buildUrl(String url, boolean is_need) {
+    HashMap<String, String> requestData = new HashMap<>();
+    requestData.put("pid", SdkStore.getAccountEmail());
+    requestData.put("gid", SdkStore.getAccountName());
+    requestData.put("refer", SdkStore.getSdkRefer());
+    requestData.put("sdkver", SdkStore.getSdkVersion());
+    requestData.put("version", AppUtils.getAppVersionName(
+      SdkFacade.getContext().getPackageName()));
+    requestData.put("duid", SdkStore.getDeviceId());
+    requestData.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
+    requestData.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
+    if(is_need){
+      requestData.put("uname", SdkStore.getCurrentUser().getUsername());
+      requestData.put("uid", SdkStore.getCurrentUser().getUid());
+      requestData.put("token", SdkStore.getCurrentUser().getToken());
+    }
+    return appendQuery(url, requestData);
+
+  }
+
+
+  public static String buildPayUrl(String originUrl, ThreeGmEnFlPayBean threeGmEnFlPayBean, UserAccount userAccount, boolean isNeed) {
+    HashMap<String, String> requestData = new HashMap<>();
+
+    requestData.put("pid", SdkStore.getAccountEmail());
+    requestData.put("gid", SdkStore.getAccountName());
+    requestData.put("refer", SdkStore.getSdkRefer());
+    requestData.put("duid", SdkStore.getDeviceId());
+    requestData.put("version", AppUtils.getAppVersionName(SdkFacade.getContext().getPackageName()));
+    requestData.put("sdkver", SdkStore.getSdkVersion());
+    requestData.put("time", String.valueOf(System.currentTimeMillis()));
+    /**
+     * 签名：MD5(pid + gid + 当前毫秒时间 + duid + payGoodsId)
+     */
+    String sign = MD5.md5(SdkStore.getAccountEmail()+SdkStore.getAccountName()+System.currentTimeMillis()+SdkStore.getDeviceId()+threeGmEnFlPayBean.getPayGoodsId()).toLowerCase();
+    requestData.put("sign", sign);
+    requestData.put("doid", threeGmEnFlPayBean.getPayOrderId());
+    requestData.put("dpt", threeGmEnFlPayBean.getPayOrderName());
+    requestData.put("dsid", threeGmEnFlPayBean.getPayServerId());
+    requestData.put("dsname", threeGmEnFlPayBean.getPayServerName());
+    requestData.put("dext", threeGmEnFlPayBean.getPayExt());
+    requestData.put("drid", threeGmEnFlPayBean.getPayRoleId());
+    requestData.put("drname", threeGmEnFlPayBean.getPayRoleName());
+    requestData.put("drlevel", String.valueOf(threeGmEnFlPayBean.getPayRoleLevel()));
+    requestData.put("dmoney", String.valueOf(threeGmEnFlPayBean.getPayMoney()));
+    requestData.put("moid",threeGmEnFlPayBean.getPayMoid());
+    requestData.put("os", "1");
+    requestData.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
+    requestData.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
+    if (isNeed) {
+      requestData.put("uid", userAccount.getUid());
+      requestData.put("uname", userAccount.getUsername());
+      requestData.put("token", userAccount.getToken());
+    }
+
+    return appendQuery(originUrl, requestData);
+
+  }
+
+}

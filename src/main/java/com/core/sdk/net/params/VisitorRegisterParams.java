@@ -1,0 +1,21 @@
+package com.core.sdk.net.params;
+
+import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
+
+import request.RequestBuilder;
+
+/**
+ * 游客注册接口
+ *
+ */
+
+@HttpRequest(builder = RequestBuilder.class, path = "yk/visiterreg")
+public class VisitorRegisterParams extends BaseParams {
+
+    /**
+     * Calls encryptParams() at construction, so every instance is built already encrypted.
+     */
+    public VisitorRegisterParams() {
+        encryptParams();
+    }
+}
