@@ -219,7 +219,7 @@ public class CallbackDispatcher {
             @Override
             public void onError(Throwable exception, boolean isOnCallback) {
                 // Only ApiException is logged. Other errors are dropped.
-                if (exception instanceof errors.ApiException) {
+                if (exception instanceof exceptions.ApiException) {
                         SdkFacade.logger.e(exception.getMessage());
                 }
             }

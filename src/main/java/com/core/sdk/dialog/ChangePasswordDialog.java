@@ -19,9 +19,9 @@ import com.pelvelor.gm.en.x.utils.base.ResUtil;
 import com.pelvelor.gm.en.x.x;
 
 import response.ResponseData;
-import error.ApiException;
+import exceptions.ApiException;
 import config.DialogConfig;
-import anim.DialogAnimation;
+import animation.DialogAnimation;
 
 /**
  * Posts a password change for the typed account. On success it also updates the locally saved copy

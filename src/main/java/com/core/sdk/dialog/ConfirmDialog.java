@@ -10,7 +10,7 @@ import com.pelvelor.gm.en.x.utils.ResUtils;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import config.DialogConfig;
-import anim.DialogAnimation;
+import animation.DialogAnimation;
 
 /**
  * Two-button dialog with no text of its own. All wording comes from the inflated layout.

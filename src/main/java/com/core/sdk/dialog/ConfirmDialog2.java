@@ -13,7 +13,7 @@ import com.pelvelor.gm.en.x.utils.ResUtils;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import config.DialogConfig;
-import anim.DialogAnimation;
+import animation.DialogAnimation;
 
 public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
 

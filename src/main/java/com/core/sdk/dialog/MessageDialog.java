@@ -13,7 +13,7 @@ import com.pelvelor.gm.en.x.utils.ResUtils;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import config.DialogConfig;
-import anim.DialogAnimation;
+import animation.DialogAnimation;
 
 /**
  * 消息弹窗Dialog

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import config.DialogConfig;
-import anim.DialogAnimation;
+import animation.DialogAnimation;
 
 public class UpdateUtils {
     public static void showUpdateDialog(Context context, boolean forceUpdate, String downloadUrl,

@@ -20,7 +20,7 @@ import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
 import com.pelvelor.gm.en.x.utils.ResUtils;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
-import dialogs.DialogConfig;
+import config.DialogConfig;
 import animation.DialogAnimation;
 
 /**

@@ -15,7 +15,7 @@ import com.pelvelor.gm.en.main.ThreeGmEnFlQueryPurchaseCallBack;
 import com.pelvelor.gm.en.x.common.Callback;
 import com.pelvelor.gm.en.x.x;
 
-import errors.ApiException;
+import exceptions.ApiException;
 import response.ResponseData;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.core.sdk.submit;
 
-import result.SdkResult;
+import events.SdkResult;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

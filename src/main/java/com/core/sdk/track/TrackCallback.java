@@ -7,7 +7,7 @@ import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
 import com.pelvelor.gm.en.x.common.Callback;
 
 import response.ResponseData;
-import error.ApiException;
+import exceptions.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.core.sdk.web;
 
-import event.PayEvent;
+import events.PayEvent;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.core.sdk.framework.view;
 
-import event.LogoutEvent;
+import events.LogoutEvent;
 import config.DialogConfig;
 import animation.DialogAnimation;
 

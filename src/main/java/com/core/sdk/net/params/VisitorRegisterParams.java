@@ -2,7 +2,7 @@ package com.core.sdk.net.params;
 
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
-import request.RequestBuilder;
+import builder.RequestBuilder;
 
 /**
  * 游客注册接口

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import anim.DialogAnimation;
+import animation.DialogAnimation;
 import config.DialogConfig;
 import events.BindResultEvent;
-import exception.ApiException;
+import exceptions.ApiException;
 import response.ResponseData;
 
 import com.core.sdk.SdkStore;

@@ -1,7 +1,7 @@
 package com.core.sdk.user.login;
 
-import loginevent.SdkErrorFactory;
-import loginevent.ThreeGmErrorFactory;
+import events.SdkErrorFactory;
+import events.ThreeGmErrorFactory;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,9 +44,9 @@ import com.pelvelor.gm.en.x.utils.base.ResUtil;
 import com.pelvelor.gm.en.x.x;
 
 import response.ResponseData;
-import apierror.ApiException;
-import dialogconfig.DialogConfig;
-import dialoganim.DialogAnimation;
+import exceptions.ApiException;
+import config.DialogConfig;
+import animation.DialogAnimation;
 
 import org.json.JSONException;
 import org.json.JSONObject;

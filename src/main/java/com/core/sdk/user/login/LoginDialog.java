@@ -1,7 +1,7 @@
 package com.core.sdk.user.login;
 
-import event.SdkErrorFactory;
-import event.ThreeGmErrorFactory;
+import events.SdkErrorFactory;
+import events.ThreeGmErrorFactory;
 
 import android.Manifest;
 import android.app.Activity;
@@ -41,7 +41,7 @@ import com.pelvelor.gm.en.x.utils.base.ResUtil;
 import com.pelvelor.gm.en.x.x;
 
 import response.ResponseData;
-import exception.ApiException;
+import exceptions.ApiException;
 import config.DialogConfig;
 import animation.DialogAnimation;
 

@@ -1,0 +1,46 @@
+package events;
+
+/**
+ * Result for the ad callback, handed to it by CallbackDispatcher.
+ */
+public class AdDataEvent {
+    private static final int STATUS_SUCCESS = 0;
+    private static final int STATUS_FAIL = 1;
+
+    private final int status;
+    private final int code;
+    private final String message;
+    private final String data;
+
+    AdDataEvent(int status, int code, String message, String data) {
+        this.status = status;
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    /**
+     * 0 = success, anything else = failure.
+     */
+    public int getStatus() {
+        return status;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{status=" + status + ", code=" + code
+                + ", message='" + message + "', data='" + data + "'}";
+    }
+}

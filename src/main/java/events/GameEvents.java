@@ -1,0 +1,61 @@
+package events;
+
+/**
+ * Result of the exit request, handed to the game's exit callback by CallbackDispatcher.
+ */
+public class GameEvents {
+    private static final int STATUS_SUCCESS = 0;
+    private static final int STATUS_FAIL = 1;
+
+    private final int status;
+    private final int code;
+    private final String message;
+    private final String data;
+
+    GameEvents(int status, int code, String message, String data) {
+        this.status = status;
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    public static GameEvents success() {
+        return new GameEvents(STATUS_SUCCESS, 0, "", "");
+    }
+
+    public static GameEvents fail(int code, String message) {
+        return new GameEvents(STATUS_FAIL, code, message, "");
+    }
+
+    /**
+     * Exit asked for by a web page; reported like a confirmed exit.
+     */
+    public static GameEvents exitGame() {
+        return new GameEvents(STATUS_SUCCESS, 0, "", "");
+    }
+
+    /**
+     * 0 = success, anything else = failure.
+     */
+    public int getStatus() {
+        return status;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{status=" + status + ", code=" + code
+                + ", message='" + message + "', data='" + data + "'}";
+    }
+}

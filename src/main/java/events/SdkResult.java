@@ -1,0 +1,58 @@
+package events;
+
+/**
+ * Result of a role-data submission, handed to the game's submit callback by CallbackDispatcher.
+ */
+public class SdkResult {
+    private static final int STATUS_SUCCESS = 0;
+    private static final int STATUS_FAIL = 1;
+
+    private final int status;
+    private final int code;
+    private final String message;
+    private final String data;
+
+    SdkResult(int status, int code, String message, String data) {
+        this.status = status;
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    public static SdkResult success() {
+        return new SdkResult(STATUS_SUCCESS, 0, "", "");
+    }
+
+    public static SdkResult error(int code, String message) {
+        return new SdkResult(STATUS_FAIL, code, message, "");
+    }
+
+    public static SdkResult fail(int code, String message) {
+        return new SdkResult(STATUS_FAIL, code, message, "");
+    }
+
+    /**
+     * 0 = success, anything else = failure.
+     */
+    public int getStatus() {
+        return status;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{status=" + status + ", code=" + code
+                + ", message='" + message + "', data='" + data + "'}";
+    }
+}
