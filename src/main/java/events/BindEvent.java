@@ -4,8 +4,8 @@ package events;
  * Result of account binding, handed to the game's bind callback by CallbackDispatcher.
  */
 public class BindEvent {
-    private static final int STATUS_SUCCESS = 0;
-    private static final int STATUS_FAIL = 1;
+    static final int STATUS_SUCCESS = 0;
+    static final int STATUS_FAIL = 1;
 
     private final int status;
     private final int code;

@@ -4,8 +4,8 @@ package events;
  * Result of login, handed to the game's login callback by CallbackDispatcher.
  */
 public class LoginEvent {
-    private static final int STATUS_SUCCESS = 0;
-    private static final int STATUS_FAIL = 1;
+    static final int STATUS_SUCCESS = 0;
+    static final int STATUS_FAIL = 1;
 
     private final int status;
     private final int code;

@@ -54,6 +54,10 @@ public class GoogleProfile {
         return familyName;
     }
 
+    public String getGoogleName() {
+        return familyName;
+    }
+
     public String getPlayerId() {
         return playerId;
     }
