@@ -1,0 +1,26 @@
+// Stand-in for the Kakao SDK's User: what UserApiClient.me reports for the signed-in user.
+package com.kakao.sdk.user.model;
+
+public class User {
+
+    private final Long id;
+    private final Account kakaoAccount;
+
+    public User(Long id, Account kakaoAccount) {
+        this.id = id;
+        this.kakaoAccount = kakaoAccount;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public Account getKakaoAccount() {
+        return kakaoAccount;
+    }
+
+    @Override
+    public String toString() {
+        return "User(id=" + id + ", kakaoAccount=" + kakaoAccount + ")";
+    }
+}
