@@ -678,4 +678,98 @@ public class SdkStore {
         // keep their values.
         currentUser = null;
     }
+
+    // --------------- Values from the init response and the pay flow ---------------
+    private static boolean fbLoginEnabled;
+    private static boolean googleLoginEnabled;
+    private static boolean guestLoginEnabled;
+    private static boolean naverLoginEnabled;
+    private static boolean kakaoLoginEnabled;
+    private static boolean lineLoginEnabled;
+    private static boolean xfcEnabled;
+    private static boolean guestLoginShown = true;
+    private static boolean guestRegisterPasswordEnabled = true;
+    private static boolean customerCenterEnabled;
+    private static boolean payDialogMode;
+    private static String duid;
+    private static String prompt;
+    private static String gsy;
+    private static String modifyPasswordUrl;
+    private static String moid;
+    private static String money;
+
+    public static void setFbLoginEnabled(boolean enabled) {
+        fbLoginEnabled = enabled;
+    }
+
+    public static void setGoogleLoginEnabled(boolean enabled) {
+        googleLoginEnabled = enabled;
+    }
+
+    public static void setGuestLoginEnabled(boolean enabled) {
+        guestLoginEnabled = enabled;
+    }
+
+    public static void setNaverLoginEnabled(boolean enabled) {
+        naverLoginEnabled = enabled;
+    }
+
+    public static void setKakaoLoginEnabled(boolean enabled) {
+        kakaoLoginEnabled = enabled;
+    }
+
+    public static void setLineLoginEnabled(boolean enabled) {
+        lineLoginEnabled = enabled;
+    }
+
+    public static void setXfcEnabled(boolean enabled) {
+        xfcEnabled = enabled;
+    }
+
+    public static void setGuestLoginShown(boolean shown) {
+        guestLoginShown = shown;
+    }
+
+    public static void setGuestRegisterPasswordEnabled(boolean enabled) {
+        guestRegisterPasswordEnabled = enabled;
+    }
+
+    public static void setCustomerCenterEnabled(boolean enabled) {
+        customerCenterEnabled = enabled;
+    }
+
+    public static void setPayDialogMode(boolean dialogMode) {
+        payDialogMode = dialogMode;
+    }
+
+    public static void setDuid(String value) {
+        duid = value;
+    }
+
+    public static void setPrompt(String value) {
+        prompt = value;
+    }
+
+    public static void setGsy(String value) {
+        gsy = value;
+    }
+
+    public static void setModifyPasswordUrl(String url) {
+        modifyPasswordUrl = url;
+    }
+
+    public static void setMoid(String value) {
+        moid = value;
+    }
+
+    public static void setMoney(String value) {
+        money = value;
+    }
+
+    /**
+     * ThreeGmEnFlSDKConfig stores the SDK version under gameId.
+     */
+    public static String getSdkVersion() {
+        return gameId;
+    }
 }

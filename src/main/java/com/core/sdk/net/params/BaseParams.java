@@ -30,14 +30,14 @@ public class BaseParams extends RequestParams {
       params.put("refer", SdkStore.getSdkRefer());
       //获取游戏版本号
       params.put("version",
-        AppUtils.getAppVersionName(SdkFacade.getAppContext().getPackageName()));
+        AppUtils.getAppVersionName(SdkFacade.getContext().getPackageName()));
       params.put("sdkver", "1.3.9");
       params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 
       //获取设备id
       params.put("duid", SdkStore.getDeviceId());
-      params.put("mac",Dev.getMacAddress(SdkFacade.getAppContext()));
-      params.put("imei", Dev.getPhoneIMEI(SdkFacade.getAppContext()));
+      params.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
+      params.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
       params.put("idfa","");
       params.put("language", Utils.getSystemLanguage());
       params.put("idfv", "");
