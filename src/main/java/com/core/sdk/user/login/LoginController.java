@@ -371,9 +371,9 @@ public class LoginController {
         // Register state "0" submits a registration and "1" submits a login. Any other state
         // submits nothing.
         if("0".equals(account.getRegisterState())) {
-            SubmitManager.getInstance().submit(ThreeGmEnFlQuantity.SUBMIT_TYPE_REG, "");
+            SubmitManager.getInstance().submitByType(ThreeGmEnFlQuantity.SUBMIT_TYPE_REG, "");
         } else if("1".equals(account.getRegisterState())) {
-            SubmitManager.getInstance().submit(ThreeGmEnFlQuantity.SUBMIT_TYPE_LOGIN, "");
+            SubmitManager.getInstance().submitByType(ThreeGmEnFlQuantity.SUBMIT_TYPE_LOGIN, "");
         }
 
         if (!isSdkCall) {
