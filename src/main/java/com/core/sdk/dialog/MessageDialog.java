@@ -125,4 +125,11 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
         void onOk();
         void onCancel();
     }
+
+    public interface Callback2 extends Listener {
+    }
+
+    public static void show5(Activity activity, SpannableStringBuilder message, Callback2 callback) {
+        show(activity, message, callback);
+    }
 }

@@ -255,6 +255,10 @@ public class WebViewPanel {
 		destroyNewWebView();
 	}
 
+	public void setRetryListener(RetryListener retryListener){
+		showError(retryListener);
+	}
+
 	public void setPageListener(PageListener pageListener){
 		this.pageListener=pageListener;
 	}

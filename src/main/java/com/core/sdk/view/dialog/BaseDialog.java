@@ -1,0 +1,160 @@
+package com.core.sdk.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import animation.DialogAnimation;
+import config.DialogConfig;
+
+/**
+ * Base of the SDK's dialogs: the subclass builds its view in createView (or createContentView)
+ * and wires it in setupViews / initViews / bindListeners / setupContent, all called on create.
+ * The chained config, animation and dim calls return the subclass.
+ */
+@SuppressWarnings("unchecked")
+public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
+    protected Context context;
+    protected Context mContext;
+    private final boolean fullscreen;
+    private DialogConfig config;
+    private DialogAnimation animation;
+    private boolean dimmed;
+
+    public BaseDialog(Context context) {
+        this(context, false);
+    }
+
+    public BaseDialog(Context context, boolean fullscreen) {
+        this(context, fullscreen, false);
+    }
+
+    public BaseDialog(Context context, boolean fullscreen, boolean canceledOnTouchOutside) {
+        super(context);
+        this.context = context;
+        this.mContext = context;
+        this.fullscreen = fullscreen;
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(createView());
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (fullscreen) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        if (dimmed) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        setupViews();
+        initViews();
+        bindListeners();
+        setupContent();
+    }
+
+    public View createView() {
+        return createContentView();
+    }
+
+    public View createContentView() {
+        return null;
+    }
+
+    public void setupViews() {
+    }
+
+    public void initViews() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void setupContent() {
+    }
+
+    /** Places the dialog's window at the gravity, shifted by x and y pixels. */
+    public void setGravity(int gravity, int x, int y) {
+        Window window = getWindow();
+        window.setGravity(gravity);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.x = x;
+        params.y = y;
+        window.setAttributes(params);
+    }
+
+    public T setConfig(DialogConfig config) {
+        this.config = config;
+        return (T) this;
+    }
+
+    public T withConfig(DialogConfig config) {
+        return setConfig(config);
+    }
+
+    public T showConfig(DialogConfig config) {
+        return setConfig(config);
+    }
+
+    public T applyConfig(DialogConfig config) {
+        return setConfig(config);
+    }
+
+    public T setAnimation(DialogAnimation animation) {
+        this.animation = animation;
+        return (T) this;
+    }
+
+    public T withAnimation(DialogAnimation animation) {
+        return setAnimation(animation);
+    }
+
+    public T showAnimation(DialogAnimation animation) {
+        return setAnimation(animation);
+    }
+
+    public T applyAnimation(DialogAnimation animation) {
+        return setAnimation(animation);
+    }
+
+    /** Dims the screen behind the dialog. */
+    public T setDimmed(boolean dimmed) {
+        this.dimmed = dimmed;
+        return (T) this;
+    }
+
+    public T setDimBackground(boolean dimmed) {
+        return setDimmed(dimmed);
+    }
+
+    public T setDimEnabled(boolean dimmed) {
+        return setDimmed(dimmed);
+    }
+
+    public T dimEnabled(boolean dimmed) {
+        return setDimmed(dimmed);
+    }
+
+    public T setFlag(boolean dimmed) {
+        return setDimmed(dimmed);
+    }
+
+    public T withFlag(boolean dimmed) {
+        return setDimmed(dimmed);
+    }
+
+    public T autoDismiss(boolean dimmed) {
+        return setDimmed(dimmed);
+    }
+}
