@@ -1,0 +1,7 @@
+package animation;
+
+/**
+ * Animation a dialog is shown with; BaseDialog keeps it. The callers use the defaults only.
+ */
+public class DialogAnimation {
+}
