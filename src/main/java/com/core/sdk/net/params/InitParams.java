@@ -1,0 +1,16 @@
+package com.core.sdk.net.params;
+
+import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
+
+import builder.RequestBuilder;
+
+/**
+ * The init request (InitFlow): the common parameters only.
+ */
+@HttpRequest(builder = RequestBuilder.class, path = "gatinit/index")
+public class InitParams extends BaseParams {
+
+  public InitParams() {
+    encryptParams();
+  }
+}
