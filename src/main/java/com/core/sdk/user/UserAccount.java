@@ -136,6 +136,19 @@ public class UserAccount {
         return username;
     }
 
+    public String getName() {
+        return username;
+    }
+
+    /** The account name and uid, as the ball menu's notice shows them. */
+    public String getPrimaryLabel() {
+        return username;
+    }
+
+    public String getSecondaryLabel() {
+        return uid;
+    }
+
     public String getAccountName() {
         return username;
     }

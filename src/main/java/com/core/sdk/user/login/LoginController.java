@@ -236,7 +236,7 @@ public class LoginController {
             return;
         }
 
-        GuestRegisterDialog.show10(activity, account.getUserName(), account.getPassword(),
+        GuestRegisterDialog.showDialog(activity, account.getUserName(), account.getPassword(),
                 new GuestRegisterDialog.FinishListener() {
             @Override
             public void onFinished() {

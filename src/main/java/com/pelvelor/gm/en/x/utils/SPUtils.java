@@ -23,7 +23,15 @@ public final class SPUtils {
 
     public void put(String key, boolean value) { sp().edit().putBoolean(key, value).apply(); }
 
+    /** isCommit true writes at once (commit), false in the background (apply). */
+    public void put(String key, boolean value, boolean isCommit) {
+        SharedPreferences.Editor editor = sp().edit().putBoolean(key, value);
+        if (isCommit) editor.commit(); else editor.apply();
+    }
+
     public String getString(String key) { return sp().getString(key, ""); }
+
+    public String getString(String key, String def) { return sp().getString(key, def); }
 
     public int getInt(String key) { return sp().getInt(key, -1); }
 
