@@ -1,0 +1,67 @@
+package com.core.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
+import com.pelvelor.gm.en.main.ThreeGmEnFlCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
+
+/** Starts the backend stand-in, points HOST at it, and runs a host Activity. */
+public abstract class SdkTestBase {
+    protected BackendServer backend;
+    protected Activity activity;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        ThreeGmEnFlHouUrl.HOST = backend.getBaseUrl();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the reference is set or 10 s pass. */
+    protected static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ref.get();
+    }
+
+    /** A callback that records "ok:data" or "fail:code:desc". */
+    protected static ThreeGmEnFlCallBack record(final AtomicReference<String> ref) {
+        return new ThreeGmEnFlCallBack() {
+            @Override
+            public void onSuccess(String data) {
+                ref.set("ok:" + data);
+            }
+
+            @Override
+            public void onFail(int code, String desc) {
+                ref.set("fail:" + code + ":" + desc);
+            }
+        };
+    }
+
+    protected String init() throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        ThreeGmEnFlMainSDK.getInstance().initThreeGmEnFl(activity, "landscape", record(result));
+        return await(result);
+    }
+}
