@@ -3,15 +3,21 @@ package com.core.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.main.ThreeGmEnFlCallBack;
+import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,6 +63,24 @@ public abstract class SdkTestBase {
                 ref.set("fail:" + code + ":" + desc);
             }
         };
+    }
+
+    protected View view(String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView().findViewById(ResUtil.getID(key, activity));
+    }
+
+    /** Init, then register a new account in the login dialog; returns the login result. */
+    protected String initAndRegister(String name) throws InterruptedException {
+        init();
+        AtomicReference<String> result = new AtomicReference<>();
+        ThreeGmEnFlMainSDK.getInstance().loginThreeGmEnFl(activity, record(result));
+        ((EditText) view("id_24")).setText(name);
+        ((EditText) view("id_25")).setText("pw-" + name);
+        ((CheckBox) view("id_12")).setChecked(true);
+        ((CheckBox) view("id_27")).setChecked(true);
+        view("id_29").performClick();
+        return await(result);
     }
 
     protected String init() throws InterruptedException {
