@@ -27,7 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest extends SdkTestBase {
 
-    private final ThreeGmEnFlInterFace sdk = ThreeGmEnFlMainSDK.getInstance();
+    private static ThreeGmEnFlInterFace sdk() {
+        return ThreeGmEnFlMainSDK.getInstance();
+    }
 
     private Map<String, Object> awaitEvent(String name) throws InterruptedException {
         AtomicReference<Map<String, Object>> found = new AtomicReference<>();
@@ -56,13 +58,13 @@ public class GameJobsTest extends SdkTestBase {
 
     @Test
     public void configComesFromSdkIni() {
-        assertTrue(sdk.sdkGetConfigThreeGmEnFl(activity).contains("\"game_id\":\"1001\""));
+        assertTrue(sdk().sdkGetConfigThreeGmEnFl(activity).contains("\"game_id\":\"1001\""));
     }
 
     @Test
     public void rbiEventReachesTheBackend() throws Exception {
         init();
-        sdk.submitRBIThreeGmEnFl(activity, "tutorial", "step1");
+        sdk().submitRBIThreeGmEnFl(activity, "tutorial", "step1");
         assertEquals("step1", awaitEvent("tutorial").get("ext"));
     }
 
@@ -70,7 +72,7 @@ public class GameJobsTest extends SdkTestBase {
     public void submittedRoleDataReachesTheBackend() throws Exception {
         initAndRegister("carol");
         AtomicReference<String> result = new AtomicReference<>();
-        sdk.submitDataThreeGmEnFl(activity, new ThreeGmEnFlSubmitData.SubmitBuilder()
+        sdk().submitDataThreeGmEnFl(activity, new ThreeGmEnFlSubmitData.SubmitBuilder()
                 .submitType(ThreeGmEnFlQuantity.SUBMIT_TYPE_CREATE).submitRoleId("r1")
                 .submitRoleName("Hero").submitServerId("s1").build(), record(result));
         Map<String, Object> event = awaitEvent("create");
@@ -81,7 +83,7 @@ public class GameJobsTest extends SdkTestBase {
     @Test
     public void exitDialogCancelLetsTheGameExit() throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
-        sdk.gameExitThreeGmEnFl(activity, record(result));
+        sdk().gameExitThreeGmEnFl(activity, record(result));
         view("id_34").performClick();
         assertTrue(await(result).startsWith("ok:"));
     }
@@ -90,20 +92,20 @@ public class GameJobsTest extends SdkTestBase {
     public void ballMenuSwitchLogsOutAndTellsTheGame() throws Exception {
         initAndRegister("dave");
         AtomicReference<String> loggedOut = new AtomicReference<>();
-        sdk.addLogoutCallbackThreeGmEnFl(() -> loggedOut.set("out"));
+        sdk().addLogoutCallbackThreeGmEnFl(() -> loggedOut.set("out"));
         ShadowLooper.idleMainLooper();
         BallMenuView menu = ballMenu();
         assertNotNull(menu);
 
-        sdk.onPauseThreeGmEnFl(activity);
+        sdk().onPauseThreeGmEnFl(activity);
         assertEquals(View.GONE, menu.getVisibility());
-        sdk.onResumeThreeGmEnFl(activity);
+        sdk().onResumeThreeGmEnFl(activity);
         assertEquals(View.VISIBLE, menu.getVisibility());
 
         clickLast(menu);
         view("id_31").performClick();
         assertEquals("out", await(loggedOut));
-        assertTrue(!sdk.isLoginSuccess());
+        assertTrue(!sdk().isLoginSuccess());
     }
 
     /** Clicks the last clickable view in the tree: the switch-account item. */
@@ -123,7 +125,7 @@ public class GameJobsTest extends SdkTestBase {
     public void billingQueryAnswersTheGame() throws Exception {
         init();
         AtomicReference<HashMap<String, ThreeGmEnFlOneTimePurchaseOfferDetailBean>> details = new AtomicReference<>();
-        sdk.queryBillingFlow(Collections.singletonList("gem_pack"), details::set);
+        sdk().queryBillingFlow(Collections.singletonList("gem_pack"), details::set);
         assertNotNull(await(details));
     }
 }

@@ -28,8 +28,17 @@ public abstract class SdkTestBase {
     protected BackendServer backend;
     protected Activity activity;
 
+    /** Each test starts as a fresh process would: no SDK instance, an empty bus. */
+    private static void resetStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Before
     public void startBackend() throws Exception {
+        resetStatic(ThreeGmEnFlMainSDK.class, "instance");
+        resetStatic(com.pelvelor.gm.en.event.Bus.class, "defaultBus");
         backend = BackendServer.start(0);
         ThreeGmEnFlHouUrl.HOST = backend.getBaseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,0 +1,97 @@
+package com.core.sdk;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.core.sdk.dialog.GuestRegisterDialog;
+
+import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
+import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
+import com.pelvelor.gm.en.main.ThreeGmEnFlInterFace;
+import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends SdkTestBase {
+
+    private static ThreeGmEnFlInterFace sdk() {
+        return ThreeGmEnFlMainSDK.getInstance();
+    }
+
+    private ThreeGmEnFlPayBean bean() {
+        return new ThreeGmEnFlPayBean.PayBuilder().payMoney(4.99f).payOrderId("game-order-1")
+                .payGoodsId("gem_pack").payRoleId("r1").payServerId("s1").build();
+    }
+
+    private String guestLogin() throws Exception {
+        init();
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().loginThreeGmEnFl(activity, record(result));
+        ((CheckBox) view("id_12")).setChecked(true);
+        ((CheckBox) view("id_27")).setChecked(true);
+        view("id_21").performClick();
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof GuestRegisterDialog); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        view("id_61").performClick();
+        return await(result);
+    }
+
+    @Test
+    public void payMakesAnOrderAndUnpaidBillingFails() throws Exception {
+        initAndRegister("erin");
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().payThreeGmEnFl(activity, bean(), record(result));
+        assertTrue(await(result).startsWith("fail:10005:"));
+        String paths = backend.getRequests().toString();
+        assertTrue(paths.contains("path=order/mbuy") && paths.contains("path=order/sbuy"));
+    }
+
+    @Test
+    public void guestRegisterShowsTheAccountThenLogsIn() throws Exception {
+        String result = guestLogin();
+        assertTrue(result, result.startsWith("ok:"));
+        assertTrue(sdk().isLoginSuccess());
+    }
+
+    @Test
+    public void guestBindsFacebook() throws Exception {
+        guestLogin();
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().bindAccountThreeGmEnFl(activity, ThreeGmEnFlQuantity.BIND_FB, record(result));
+        String bound = await(result);
+        assertTrue(bound, bound.startsWith("ok:"));
+    }
+
+    @Test
+    public void bindIsRefusedForAnAccountThatIsNoVisitor() throws Exception {
+        initAndRegister("frank");
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().bindAccountThreeGmEnFl(activity, ThreeGmEnFlQuantity.BIND_FB, record(result));
+        assertTrue(await(result).startsWith("fail:10001:"));
+    }
+
+    @Test
+    public void switchAccountLogsInAnotherAccount() throws Exception {
+        initAndRegister("gina");
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().switchAccountThreeGmEnFl(activity, record(result));
+        ((EditText) view("id_24")).setText("hank");
+        ((EditText) view("id_25")).setText("pw-hank");
+        ((CheckBox) view("id_12")).setChecked(true);
+        ((CheckBox) view("id_27")).setChecked(true);
+        view("id_29").performClick();
+        String switched = await(result);
+        assertTrue(switched, switched.startsWith("ok:") && switched.contains("hank"));
+    }
+}
