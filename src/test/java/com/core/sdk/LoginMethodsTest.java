@@ -1,0 +1,113 @@
+package com.core.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
+import com.pelvelor.gm.en.main.ThreeGmEnFlInterFace;
+import com.pelvelor.gm.en.x.utils.base.ResUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginMethodsTest extends SdkTestBase {
+
+    private static ThreeGmEnFlInterFace sdk() {
+        return ThreeGmEnFlMainSDK.getInstance();
+    }
+
+    private AtomicReference<String> openAgreedLoginDialog() {
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().loginThreeGmEnFl(activity, record(result));
+        ((CheckBox) view("id_12")).setChecked(true);
+        ((CheckBox) view("id_27")).setChecked(true);
+        return result;
+    }
+
+    private View in(Dialog dialog, String key) {
+        return dialog.getWindow().getDecorView().findViewById(ResUtil.getID(key, activity));
+    }
+
+    private void changePassword(String account, String oldPassword, String newPassword) {
+        view("id_17").performClick();
+        ((EditText) view("id_110")).setText(account);
+        ((EditText) view("id_111")).setText(oldPassword);
+        ((EditText) view("id_112")).setText(newPassword);
+        view("id_113").performClick();
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() throws Exception {
+        initAndRegister("ivy");
+        sdk().logoutThreeGmEnFl(activity);
+        AtomicReference<String> result = openAgreedLoginDialog();
+        Dialog login = ShadowDialog.getLatestDialog();
+        changePassword("ivy", "pw-ivy", "fresh-pw");
+        for (int i = 0; i < 500 && !backend.getRequests().toString().contains("user/modifyupwd"); i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        ((EditText) in(login, "id_9")).setText("ivy");
+        ((EditText) in(login, "id_10")).setText("fresh-pw");
+        in(login, "id_14").performClick();
+        String loggedIn = await(result);
+        assertTrue(loggedIn, loggedIn.startsWith("ok:") && loggedIn.contains("ivy"));
+    }
+
+    @Test
+    public void changePasswordChecksEmptyFieldsBeforeAnyRequest() throws Exception {
+        init();
+        openAgreedLoginDialog();
+        changePassword("", "", "");
+        ShadowLooper.idleMainLooper();
+        assertEquals("str_25", ShadowToast.getTextOfLatestToast());
+        ((EditText) view("id_110")).setText("ivy");
+        view("id_113").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("str_26", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.getRequests().toString().contains("user/modifyupwd"));
+    }
+
+    @Test
+    public void facebookSignInLogsIn() throws Exception {
+        init();
+        AtomicReference<String> result = openAgreedLoginDialog();
+        view("id_23").performClick();
+        assertTrue(await(result).startsWith("ok:"));
+        assertTrue(backend.getRequests().toString().contains("path=self/loginreg"));
+    }
+
+    @Test
+    public void googleSignInResultComesBackThroughOnActivityResult() throws Exception {
+        init();
+        GoogleSignIn.pickedAccount = new GoogleSignInAccount("g-42", "Gamer", "Lee", "g@example.com");
+        AtomicReference<String> result = openAgreedLoginDialog();
+        view("id_22").performClick();
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        sdk().onActivityResultThreeGmEnFl(activity, started.requestCode, Activity.RESULT_OK, started.intent);
+        assertTrue(await(result).startsWith("ok:"));
+    }
+}
