@@ -29,16 +29,18 @@ public abstract class SdkTestBase {
     protected Activity activity;
 
     /** Each test starts as a fresh process would: no SDK instance, an empty bus. */
-    private static void resetStatic(Class<?> type, String field) throws Exception {
+    private static void resetStatic(Class<?> type, String field, Object value) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     @Before
     public void startBackend() throws Exception {
-        resetStatic(ThreeGmEnFlMainSDK.class, "instance");
-        resetStatic(com.pelvelor.gm.en.event.Bus.class, "defaultBus");
+        resetStatic(ThreeGmEnFlMainSDK.class, "instance", null);
+        resetStatic(com.pelvelor.gm.en.event.Bus.class, "defaultBus", null);
+        resetStatic(SdkFacade.class, "initialized", false);
+        resetStatic(SdkFacade.class, "loggedIn", false);
         backend = BackendServer.start(0);
         ThreeGmEnFlHouUrl.HOST = backend.getBaseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
