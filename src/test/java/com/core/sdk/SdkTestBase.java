@@ -41,6 +41,7 @@ public abstract class SdkTestBase {
         resetStatic(com.pelvelor.gm.en.event.Bus.class, "defaultBus", null);
         resetStatic(SdkFacade.class, "initialized", false);
         resetStatic(SdkFacade.class, "loggedIn", false);
+        resetStatic(com.core.sdk.flow.InitFlow.class, "initializing", false);
         backend = BackendServer.start(0);
         ThreeGmEnFlHouUrl.HOST = backend.getBaseUrl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

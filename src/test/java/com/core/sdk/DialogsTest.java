@@ -1,0 +1,65 @@
+package com.core.sdk;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.core.sdk.pay.PayDialog;
+import com.core.sdk.dialog.UpdateDialog;
+import com.core.sdk.user.bind.BindChoiceDialog;
+import com.core.sdk.user.login.WebViewDialog;
+import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
+import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
+import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The screens the jobs open, each with its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest extends SdkTestBase {
+
+    private Dialog awaitDialog(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 500 && !type.isInstance(ShadowDialog.getLatestDialog()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void updateDialogOpensFromTheInitAnswer() throws Exception {
+        backend.setInitValue("utype", 2);
+        backend.setInitValue("uurl", backend.getBaseUrl() + "/game.apk");
+        backend.setInitValue("uct", "new version");
+        ThreeGmEnFlMainSDK.getInstance().initThreeGmEnFl(activity, "landscape", record(new AtomicReference<>()));
+        awaitDialog(UpdateDialog.class);
+    }
+
+    @Test
+    public void bindChoiceAndPayDialogsOpen() throws Exception {
+        initAndRegister("jill");
+        ThreeGmEnFlMainSDK.getInstance().bindAccountThreeGmEnFl(activity, ThreeGmEnFlQuantity.BIND_ALL, record(new AtomicReference<>()));
+        awaitDialog(BindChoiceDialog.class).dismiss();
+
+        backend.setPayTips("limit reached");
+        ThreeGmEnFlMainSDK.getInstance().payThreeGmEnFl(activity, new ThreeGmEnFlPayBean.PayBuilder().payMoney(1f)
+                .payOrderId("o1").payGoodsId("gem").build(), record(new AtomicReference<>()));
+        awaitDialog(PayDialog.class);
+    }
+
+    @Test
+    public void protocolWebDialogOpensFromTheLoginDialog() throws Exception {
+        init();
+        ThreeGmEnFlMainSDK.getInstance().loginThreeGmEnFl(activity, record(new AtomicReference<>()));
+        view("id_13").performClick();
+        awaitDialog(WebViewDialog.class);
+    }
+}
