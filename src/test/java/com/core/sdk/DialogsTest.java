@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.core.sdk.pay.PayDialog;
+import com.core.sdk.dialog.SplashDialog;
 import com.core.sdk.dialog.UpdateDialog;
 import com.core.sdk.user.bind.BindChoiceDialog;
 import com.core.sdk.user.login.WebViewDialog;
+import com.pelvelor.gm.en.ThreeGmEnFlApplication;
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
 import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
@@ -41,6 +43,23 @@ public class DialogsTest extends SdkTestBase {
         backend.setInitValue("uct", "new version");
         ThreeGmEnFlMainSDK.getInstance().initThreeGmEnFl(activity, "landscape", record(new AtomicReference<>()));
         awaitDialog(UpdateDialog.class);
+    }
+
+    @Test
+    public void splashOpensOnTheFirstInitWhenTheConfigSaysSo() throws Exception {
+        java.util.Properties props = new java.util.Properties();
+        props.setProperty("ThreeGmEnFlShowSplash", "1");
+        java.lang.reflect.Constructor<ThreeGmEnFlApplication.PlatformConfig> make =
+                ThreeGmEnFlApplication.PlatformConfig.class.getDeclaredConstructor(java.util.Properties.class);
+        make.setAccessible(true);
+        java.lang.reflect.Field config = ThreeGmEnFlApplication.class.getDeclaredField("platformConfig");
+        config.setAccessible(true);
+        config.set(null, make.newInstance(props));
+        java.lang.reflect.Field firstRun = com.core.sdk.flow.InitFlow.class.getDeclaredField("firstRun");
+        firstRun.setAccessible(true);
+        firstRun.set(null, true);
+        ThreeGmEnFlMainSDK.getInstance().initThreeGmEnFl(activity, "landscape", record(new AtomicReference<>()));
+        awaitDialog(SplashDialog.class);
     }
 
     @Test
