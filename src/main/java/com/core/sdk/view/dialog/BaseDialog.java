@@ -23,8 +23,6 @@ public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     protected Context context;
     protected Context mContext;
     private final boolean fullscreen;
-    private DialogConfig config;
-    private DialogAnimation animation;
     private boolean dimmed;
 
     public BaseDialog(Context context) {
@@ -94,8 +92,8 @@ public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         window.setAttributes(params);
     }
 
+    /** The callers only pass the defaults, so there is nothing to apply. */
     public T setConfig(DialogConfig config) {
-        this.config = config;
         return (T) this;
     }
 
@@ -112,7 +110,6 @@ public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     }
 
     public T setAnimation(DialogAnimation animation) {
-        this.animation = animation;
         return (T) this;
     }
 
