@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,10 +38,7 @@ public class AccountJobsTest extends SdkTestBase {
         ((CheckBox) view("id_12")).setChecked(true);
         ((CheckBox) view("id_27")).setChecked(true);
         view("id_21").performClick();
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof GuestRegisterDialog); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GuestRegisterDialog);
         view("id_61").performClick();
         return await(result);
     }

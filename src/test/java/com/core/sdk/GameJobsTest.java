@@ -31,19 +31,18 @@ public class GameJobsTest extends SdkTestBase {
         return ThreeGmEnFlMainSDK.getInstance();
     }
 
-    private Map<String, Object> awaitEvent(String name) throws InterruptedException {
-        AtomicReference<Map<String, Object>> found = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 10000;
-        while (found.get() == null && System.currentTimeMillis() < end) {
-            for (Map<String, Object> event : backend.getEvents()) {
-                if (name.equals(String.valueOf(event.get("event")))) {
-                    found.set(event);
-                }
+    private Map<String, Object> event(String name) {
+        for (Map<String, Object> event : backend.getEvents()) {
+            if (name.equals(String.valueOf(event.get("event")))) {
+                return event;
             }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
         }
-        return found.get();
+        return null;
+    }
+
+    private Map<String, Object> awaitEvent(String name) throws InterruptedException {
+        waitUntil(() -> event(name) != null);
+        return event(name);
     }
 
     private BallMenuView ballMenu() {

@@ -61,9 +61,7 @@ public class LoginMethodsTest extends SdkTestBase {
         AtomicReference<String> result = openAgreedLoginDialog();
         Dialog login = ShadowDialog.getLatestDialog();
         changePassword("ivy", "pw-ivy", "fresh-pw");
-        for (int i = 0; i < 500 && !backend.getRequests().toString().contains("user/modifyupwd"); i++) {
-            Thread.sleep(10);
-        }
+        waitUntil(() -> backend.getRequests().toString().contains("user/modifyupwd"));
         ShadowLooper.idleMainLooper();
         ((EditText) in(login, "id_9")).setText("ivy");
         ((EditText) in(login, "id_10")).setText("fresh-pw");
@@ -101,12 +99,8 @@ public class LoginMethodsTest extends SdkTestBase {
         GoogleSignIn.pickedAccount = new GoogleSignInAccount("g-42", "Gamer", "Lee", "g@example.com");
         AtomicReference<String> result = openAgreedLoginDialog();
         view("id_22").performClick();
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         sdk().onActivityResultThreeGmEnFl(activity, started.requestCode, Activity.RESULT_OK, started.intent);
         assertTrue(await(result).startsWith("ok:"));
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -52,13 +53,18 @@ public abstract class SdkTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper until the reference is set or 10 s pass. */
-    protected static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    /** Runs the main looper until the condition holds or 10 s pass. */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until the reference is set or 10 s pass. */
+    protected static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        waitUntil(() -> ref.get() != null);
         return ref.get();
     }
 
