@@ -3,10 +3,15 @@ package com.core.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
+import com.pelvelor.gm.en.config.ThreeGmEnFlSDKConfig;
 import com.pelvelor.gm.en.event.Bus;
 import com.pelvelor.gm.en.event.annotation.BusReceiver;
 
@@ -14,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends SdkTestBase {
@@ -64,5 +74,25 @@ public class RulesTest extends SdkTestBase {
         AtomicReference<String> bind = new AtomicReference<>();
         ThreeGmEnFlMainSDK.getInstance().bindAccountThreeGmEnFl(activity, "fb", record(bind));
         assertEquals("fail:10005:sdk not initial.", await(bind));
+    }
+
+    @Test
+    public void sdkIniMissingAKeyThrows() throws Exception {
+        File apk = File.createTempFile("assets", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/core/sdk.ini"));
+            zip.write("ThreeGmEnFlAppId=1001\nThreeGmEnFlRefer=test\n".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        ContextWrapper context = new ContextWrapper(activity) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        RuntimeException e = assertThrows(RuntimeException.class, () -> ThreeGmEnFlSDKConfig.init(context));
+        assertTrue(e.getMessage(), e.getMessage().contains("ptId"));
     }
 }
