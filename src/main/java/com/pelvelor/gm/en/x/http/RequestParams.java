@@ -17,7 +17,6 @@ public class RequestParams {
     private String uri;
     private boolean autoResume;
     private boolean autoRename;
-    private boolean cancelFast;
     private String saveFilePath;
     private Executor executor;
 
@@ -90,12 +89,8 @@ public class RequestParams {
         this.autoRename = autoRename;
     }
 
-    public boolean isCancelFast() {
-        return cancelFast;
-    }
-
+    /** Requests here are never cancelled, so there is nothing to apply. */
     public void setCancelFast(boolean cancelFast) {
-        this.cancelFast = cancelFast;
     }
 
     public String getSaveFilePath() {
