@@ -7,9 +7,7 @@ import android.widget.EditText;
 
 import com.core.sdk.dialog.GuestRegisterDialog;
 
-import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
-import com.pelvelor.gm.en.main.ThreeGmEnFlInterFace;
 import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
 
 import org.junit.Test;
@@ -21,10 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends SdkTestBase {
-
-    private static ThreeGmEnFlInterFace sdk() {
-        return ThreeGmEnFlMainSDK.getInstance();
-    }
 
     private ThreeGmEnFlPayBean bean() {
         return new ThreeGmEnFlPayBean.PayBuilder().payMoney(4.99f).payOrderId("game-order-1")

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.core.sdk.framework.view.BallMenuView;
-import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
-import com.pelvelor.gm.en.main.ThreeGmEnFlInterFace;
 import com.pelvelor.gm.en.main.ThreeGmEnFlOneTimePurchaseOfferDetailBean;
 import com.pelvelor.gm.en.main.ThreeGmEnFlSubmitData;
 
@@ -26,10 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest extends SdkTestBase {
-
-    private static ThreeGmEnFlInterFace sdk() {
-        return ThreeGmEnFlMainSDK.getInstance();
-    }
 
     private Map<String, Object> event(String name) {
         for (Map<String, Object> event : backend.getEvents()) {

@@ -13,8 +13,6 @@ import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
-import com.pelvelor.gm.en.main.ThreeGmEnFlInterFace;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import org.junit.Test;
@@ -29,10 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsTest extends SdkTestBase {
-
-    private static ThreeGmEnFlInterFace sdk() {
-        return ThreeGmEnFlMainSDK.getInstance();
-    }
 
     private AtomicReference<String> openAgreedLoginDialog() {
         AtomicReference<String> result = new AtomicReference<>();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.main.ThreeGmEnFlCallBack;
+import com.pelvelor.gm.en.main.ThreeGmEnFlInterFace;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import org.junit.After;
@@ -51,6 +52,11 @@ public abstract class SdkTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The SDK as the game gets it; a new instance in each test. */
+    protected static ThreeGmEnFlInterFace sdk() {
+        return ThreeGmEnFlMainSDK.getInstance();
     }
 
     /** Runs the main looper until the condition holds or 10 s pass. */
