@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
@@ -64,37 +65,63 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
     public void purchase(final Activity activity, final String productId, final String uuid) {
         this.uuid = uuid;
-        whenReady(() -> queryDetails(Collections.singletonList(productId), (result, list) -> {
-            if (list == null || list.isEmpty()) {
-                fail(10005, "google product not found: " + productId);
-                return;
+        whenReady(new Runnable() {
+            @Override
+            public void run() {
+                queryDetails(Collections.singletonList(productId), new ProductDetailsResponseListener() {
+                    @Override
+                    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
+                        if (list == null || list.isEmpty()) {
+                            fail(10005, "google product not found: " + productId);
+                            return;
+                        }
+                        BillingFlowParams params = BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(Collections.singletonList(
+                                        BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(list.get(0)).build()))
+                                .setObfuscatedAccountId(uuid)
+                                .build();
+                        BillingResult launch = client.launchBillingFlow(activity, params);
+                        if (launch.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                            onPurchasesUpdated(launch, null);
+                        }
+                    }
+                });
             }
-            BillingFlowParams params = BillingFlowParams.newBuilder()
-                    .setProductDetailsParamsList(Collections.singletonList(
-                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(list.get(0)).build()))
-                    .setObfuscatedAccountId(uuid)
-                    .build();
-            BillingResult launch = client.launchBillingFlow(activity, params);
-            if (launch.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                onPurchasesUpdated(launch, null);
+        }, new Runnable() {
+            @Override
+            public void run() {
+                fail(10005, "google billing unavailable.");
             }
-        }), () -> fail(10005, "google billing unavailable."));
+        });
     }
 
     public void queryProducts(List<String> productIds, final ThreeGmEnFlQueryPurchaseCallBack callback) {
-        whenReady(() -> queryDetails(productIds, (result, list) -> {
-            HashMap<String, ThreeGmEnFlOneTimePurchaseOfferDetailBean> beans = new HashMap<>();
-            if (list != null) {
-                for (ProductDetails d : list) {
-                    ProductDetails.OneTimePurchaseOfferDetails offer = d.getOneTimePurchaseOfferDetails();
-                    if (offer != null) {
-                        beans.put(d.getProductId(), new ThreeGmEnFlOneTimePurchaseOfferDetailBean(d.getProductId(),
-                                offer.getFormattedPrice(), offer.getPriceAmountMicros(), offer.getPriceCurrencyCode()));
+        whenReady(new Runnable() {
+            @Override
+            public void run() {
+                queryDetails(productIds, new ProductDetailsResponseListener() {
+                    @Override
+                    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
+                        HashMap<String, ThreeGmEnFlOneTimePurchaseOfferDetailBean> beans = new HashMap<>();
+                        if (list != null) {
+                            for (ProductDetails d : list) {
+                                ProductDetails.OneTimePurchaseOfferDetails offer = d.getOneTimePurchaseOfferDetails();
+                                if (offer != null) {
+                                    beans.put(d.getProductId(), new ThreeGmEnFlOneTimePurchaseOfferDetailBean(d.getProductId(),
+                                            offer.getFormattedPrice(), offer.getPriceAmountMicros(), offer.getPriceCurrencyCode()));
+                                }
+                            }
+                        }
+                        callback.productDetail(beans);
                     }
-                }
+                });
             }
-            callback.productDetail(beans);
-        }), () -> callback.productDetail(null));
+        }, new Runnable() {
+            @Override
+            public void run() {
+                callback.productDetail(null);
+            }
+        });
     }
 
     @Override
@@ -195,9 +222,23 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     private void consume(GoogleOrderEnity order) {
         try {
             final String token = new JSONObject(order.getVerify()).getString("purchaseToken");
-            whenReady(() -> client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(token).build(),
-                    (result, purchaseToken) -> PayManager.log("consume " + purchaseToken + ": " + result.getResponseCode())),
-                    () -> PayManager.log("consume skipped, billing unavailable."));
+            whenReady(new Runnable() {
+                @Override
+                public void run() {
+                    client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(token).build(),
+                            new ConsumeResponseListener() {
+                                @Override
+                                public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                                    PayManager.log("consume " + purchaseToken + ": " + result.getResponseCode());
+                                }
+                            });
+                }
+            }, new Runnable() {
+                @Override
+                public void run() {
+                    PayManager.log("consume skipped, billing unavailable.");
+                }
+            });
         } catch (JSONException e) {
             PayManager.log("purchase without token: " + order.getVerify());
         }
