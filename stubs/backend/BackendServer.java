@@ -95,7 +95,10 @@ public class BackendServer {
         initConfig.put("naver_client_secret", "local-naver-secret");
         initConfig.put("naver_client_name", "local-naver-name");
         initConfig.put("ka_kao_app_key", "local-kakao-key");
+        initConfig.put("line_channel_id", "local-line-channel");
+        initConfig.put("gsy", "local-game-key");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        initConfig.put("modifypwd_url", getBaseUrl() + "/user/modifypwd.html");
         server.createContext("/", this::handle);
     }
 
@@ -220,9 +223,13 @@ public class BackendServer {
                 data = conf;
                 break;
             }
-            case "gatinit/index":
-                data = new LinkedHashMap<>(initConfig);
+            case "gatinit/index": {
+                Map<String, Object> m = new LinkedHashMap<>(initConfig);
+                // A device that sent no id gets a new one; a known id is kept.
+                m.put("duid", str(p, "duid").isEmpty() ? UUID.randomUUID().toString() : str(p, "duid"));
+                data = m;
                 break;
+            }
             case "gatinit/pre":
                 data = new LinkedHashMap<>();
                 break;
@@ -464,11 +471,11 @@ public class BackendServer {
         return o;
     }
 
-    /** The user's order with this uuid, or with no uuid given the user's latest order. */
-    private Order findOrder(Account a, String uuid) {
+    /** The user's order whose moid the SDK sends as "uuid" (OrderSearchParams). */
+    private Order findOrder(Account a, String moid) {
         Order found = null;
         for (Order o : orders) {
-            if (o.uid.equals(a.uid) && (uuid.isEmpty() || o.uuid.equals(uuid))) {
+            if (o.uid.equals(a.uid) && o.moid.equals(moid)) {
                 found = o;
             }
         }

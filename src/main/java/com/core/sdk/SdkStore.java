@@ -680,30 +680,20 @@ public class SdkStore {
     }
 
     // --------------- Values from the init response and the pay flow ---------------
-    private static boolean fbLoginEnabled;
-    private static boolean googleLoginEnabled;
+    // Each value is kept in the field its readers use: the login switches in the show flags that
+    // LoginDialog reads, duid as the device id, gsy as the game key, modifypwd_url as the session
+    // token (WebViewDialog), the order's moid and money as adUrl and notice.
     private static boolean guestLoginEnabled;
-    private static boolean naverLoginEnabled;
-    private static boolean kakaoLoginEnabled;
-    private static boolean lineLoginEnabled;
     private static boolean xfcEnabled;
-    private static boolean guestLoginShown = true;
-    private static boolean guestRegisterPasswordEnabled = true;
-    private static boolean customerCenterEnabled;
     private static boolean payDialogMode;
-    private static String duid;
     private static String prompt;
-    private static String gsy;
-    private static String modifyPasswordUrl;
-    private static String moid;
-    private static String money;
 
     public static void setFbLoginEnabled(boolean enabled) {
-        fbLoginEnabled = enabled;
+        setShowBanner(enabled);
     }
 
     public static void setGoogleLoginEnabled(boolean enabled) {
-        googleLoginEnabled = enabled;
+        setShowFloat(enabled);
     }
 
     public static void setGuestLoginEnabled(boolean enabled) {
@@ -711,15 +701,15 @@ public class SdkStore {
     }
 
     public static void setNaverLoginEnabled(boolean enabled) {
-        naverLoginEnabled = enabled;
+        setShowRegister(enabled);
     }
 
     public static void setKakaoLoginEnabled(boolean enabled) {
-        kakaoLoginEnabled = enabled;
+        setShowLogin(enabled);
     }
 
     public static void setLineLoginEnabled(boolean enabled) {
-        lineLoginEnabled = enabled;
+        setShowAgreement(enabled);
     }
 
     public static void setXfcEnabled(boolean enabled) {
@@ -727,15 +717,15 @@ public class SdkStore {
     }
 
     public static void setGuestLoginShown(boolean shown) {
-        guestLoginShown = shown;
+        setShowNotice(shown);
     }
 
     public static void setGuestRegisterPasswordEnabled(boolean enabled) {
-        guestRegisterPasswordEnabled = enabled;
+        setShowPay(enabled);
     }
 
     public static void setCustomerCenterEnabled(boolean enabled) {
-        customerCenterEnabled = enabled;
+        setShowExit(enabled);
     }
 
     public static void setPayDialogMode(boolean dialogMode) {
@@ -743,7 +733,7 @@ public class SdkStore {
     }
 
     public static void setDuid(String value) {
-        duid = value;
+        saveDeviceId(value);
     }
 
     public static void setPrompt(String value) {
@@ -751,19 +741,19 @@ public class SdkStore {
     }
 
     public static void setGsy(String value) {
-        gsy = value;
+        setGameKey(value);
     }
 
     public static void setModifyPasswordUrl(String url) {
-        modifyPasswordUrl = url;
+        setSessionToken(url);
     }
 
     public static void setMoid(String value) {
-        moid = value;
+        setAdUrl(value);
     }
 
     public static void setMoney(String value) {
-        money = value;
+        setNotice(value);
     }
 
     /**

@@ -1,20 +1,26 @@
 package com.core.sdk;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.core.sdk.dialog.GuestRegisterDialog;
+import com.core.sdk.pay.PayDialog;
+import com.core.sdk.pay.PayWebActivity;
 
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
 import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,34 @@ public class AccountJobsTest extends SdkTestBase {
         assertTrue(await(result).startsWith("fail:10005:"));
         String paths = backend.getRequests().toString();
         assertTrue(paths.contains("path=order/mbuy") && paths.contains("path=order/sbuy"));
+    }
+
+    @Test
+    public void webPayThenTheOrderQueryFindsTheOrder() throws Exception {
+        initAndRegister("olga");
+        backend.setPayTips("choose a way");
+        AtomicReference<String> result = new AtomicReference<>();
+        sdk().payThreeGmEnFl(activity, bean(), record(result));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        view("id_106").performClick();
+        Robolectric.buildActivity(PayWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().destroy();
+        assertTrue(await(result).startsWith("ok:"));
+        // The pay statistics follow the order query only when the server found the order.
+        waitUntil(() -> pathsAfter("order/search").contains("game/thridstatistics"));
+        assertTrue(pathsAfter("order/search").contains("game/thridstatistics"));
+    }
+
+    private String pathsAfter(String path) {
+        List<Map<String, Object>> requests = backend.getRequests();
+        StringBuilder after = new StringBuilder();
+        boolean seen = false;
+        for (Map<String, Object> r : requests) {
+            if (seen) {
+                after.append(r.get("path")).append(' ');
+            }
+            seen |= path.equals(r.get("path"));
+        }
+        return after.toString();
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.core.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -41,6 +43,15 @@ public class LoginJobTest extends SdkTestBase {
         ThreeGmEnFlMainSDK.getInstance().logoutThreeGmEnFl(activity);
         String loggedIn = loginInDialog("alice", "pw-alice");
         assertTrue(loggedIn, loggedIn.startsWith("ok:") && loggedIn.contains("alice"));
+    }
+
+    @Test
+    public void aLoginSwitchAtZeroInTheInitAnswerHidesThatBoxOnly() throws Exception {
+        backend.setInitValue("is_kakao_login", 0);
+        init();
+        openLoginDialog();
+        assertEquals(View.GONE, view("id_122").getVisibility());
+        assertEquals(View.VISIBLE, view("id_20").getVisibility());
     }
 
     @Test
