@@ -13,10 +13,12 @@ import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.core.sdk.user.helper.line.LineAuthActivity;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,5 +99,19 @@ public class LoginMethodsTest extends SdkTestBase {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         sdk().onActivityResultThreeGmEnFl(activity, started.requestCode, Activity.RESULT_OK, started.intent);
         assertTrue(await(result).startsWith("ok:"));
+    }
+
+    @Test
+    public void lineSignInWithTheChannelIdFromInitLogsIn() throws Exception {
+        init();
+        AtomicReference<String> result = openAgreedLoginDialog();
+        view("id_121").performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity line = Robolectric.buildActivity(LineAuthActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(line).getNextStartedActivityForResult();
+        shadowOf(line).receiveResult(login.intent, Activity.RESULT_OK, login.intent);
+        String loggedIn = await(result);
+        assertTrue(loggedIn, loggedIn.startsWith("ok:") && loggedIn.contains("uid"));
+        assertTrue(backend.getRequests().toString().contains("path=self/loginreg"));
     }
 }

@@ -24,6 +24,7 @@ import com.core.sdk.net.params.InitParams;
 import com.core.sdk.user.helper.fb.FacebookHelper;
 import com.core.sdk.user.helper.google.GoogleLoginHelper;
 import com.core.sdk.user.helper.kakao.KakaoLoginHelper;
+import com.core.sdk.user.helper.line.LineHelper;
 import com.core.sdk.user.helper.naver.NaverHelper;
 import com.core.sdk.view.common.CommonDialogCallbacks;
 import com.core.sdk.view.common.CommonDialogs;
@@ -259,6 +260,10 @@ public class InitFlow {
             if (jo.has("ka_kao_app_key")) {
                 String kakaoAppKey = jo.getString("ka_kao_app_key");
                 KakaoLoginHelper.getInstance().init(activity.getApplicationContext(), kakaoAppKey);
+            }
+
+            if (jo.has("line_channel_id")) {
+                LineHelper.getInstance().setAppId(jo.getString("line_channel_id"));
             }
 
 
