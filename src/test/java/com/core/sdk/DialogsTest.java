@@ -1,11 +1,21 @@
 package com.core.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.core.sdk.pay.PayDialog;
 import com.core.sdk.dialog.SplashDialog;
+import com.core.sdk.dialog.WebDialog;
 import com.core.sdk.dialog.UpdateDialog;
 import com.core.sdk.user.bind.BindChoiceDialog;
 import com.core.sdk.user.login.WebViewDialog;
@@ -17,6 +27,7 @@ import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -76,5 +87,40 @@ public class DialogsTest extends SdkTestBase {
         ThreeGmEnFlMainSDK.getInstance().loginThreeGmEnFl(activity, record(new AtomicReference<>()));
         view("id_13").performClick();
         awaitDialog(WebViewDialog.class);
+    }
+
+    @Test
+    public void webDialogHandsAnActivityResultToItsFileChooser() throws Exception {
+        init();
+        new WebDialog(activity, "about:blank", null).show();
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        WebView web = findWebView(view("id_42"));
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web,
+                chosen::set, new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[0]; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+                });
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        ThreeGmEnFlMainSDK.getInstance().onActivityResultThreeGmEnFl(activity, chooser.requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://files/photo.png")));
+        waitUntil(() -> chosen.get() != null);
+        assertEquals("content://files/photo.png", chosen.get()[0].toString());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -40,10 +40,7 @@ public class WebDialog extends BaseDialog<WebDialog> {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public WebDialog(Activity activity, String url, CloseCallback dismissListener) {
-        super(activity, false);
-        this.url = url;
-        this.activity = activity;
-        this.dismissListener = dismissListener;
+        this(activity, url, true, dismissListener);
     }
 
     public WebDialog(Activity activity, String url, boolean cancelable, CloseCallback dismissListener) {
@@ -52,6 +49,7 @@ public class WebDialog extends BaseDialog<WebDialog> {
         this.activity = activity;
         this.cancelable = cancelable;
         this.dismissListener = dismissListener;
+        Bus.getDefault().register(this);
     }
 
     private void initWebView() {
