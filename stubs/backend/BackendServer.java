@@ -53,6 +53,8 @@ public class BackendServer {
 
     // Server settings (tests may change them through the setters below).
     private final Map<String, Object> initConfig = new LinkedHashMap<>();
+    /** Ball-menu rows by key, sent as "xfc" with every login answer. */
+    private final Map<String, Map<String, Object>> menu = new LinkedHashMap<>();
     private String confIv = "local-iv";
     private String confDomain = "localhost";
     private String statisticsPush = "0";
@@ -99,6 +101,13 @@ public class BackendServer {
         initConfig.put("gsy", "local-game-key");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         initConfig.put("modifypwd_url", getBaseUrl() + "/user/modifypwd.html");
+        String page = getBaseUrl() + "/menu/";
+        setMenuRow("kf", row("Service", page, "header", "Customer service", "gzaccount", "local-service",
+                "gz", page + "service", "info", "Open every day", "qq", "local-chat", "tel", "000-0000"));
+        setMenuRow("hongbao", row("Gifts", page, "url", page + "gifts", "red", true));
+        setMenuRow("lianshu", row("Fan page", page, "url", page + "fans"));
+        setMenuRow("forum", row("Forum", page, "url", page + "forum"));
+        setMenuRow("gpdownload", row("Download", page, "pkgUrl", page + "download"));
         server.createContext("/", this::handle);
     }
 
@@ -131,6 +140,27 @@ public class BackendServer {
         } else {
             initConfig.put(key, value);
         }
+    }
+
+    /** Sets (or, with null, removes) the ball-menu row of this key; its "key" field is added. */
+    public synchronized void setMenuRow(String key, Map<String, Object> row) {
+        if (row == null) {
+            menu.remove(key);
+        } else {
+            row.put("key", key);
+            menu.put(key, row);
+        }
+    }
+
+    /** A menu row: title, the icon URL under the page base, then field/value pairs. */
+    private static Map<String, Object> row(String title, String page, Object... fields) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("title", title);
+        row.put("drawable", page + "icon.png");
+        for (int k = 0; k < fields.length; k += 2) {
+            row.put((String) fields[k], fields[k + 1]);
+        }
+        return row;
     }
 
     /** "iv" and "domain" of the default/conf answer. */
@@ -324,7 +354,7 @@ public class BackendServer {
                     }
                 }
                 if (found == null) {
-                    throw new Refused(401, "unknown account");
+                    throw new Refused(403, "unknown account");
                 }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("customer_center_url", customerCenterUrl);
@@ -357,7 +387,7 @@ public class BackendServer {
             throw new Refused(404, "account not found");
         }
         if (a.upwd.isEmpty() || !a.upwd.equals(upwd)) {
-            throw new Refused(401, "wrong password");
+            throw new Refused(403, "wrong password");
         }
         return a;
     }
@@ -396,7 +426,7 @@ public class BackendServer {
     private Map<String, Object> bindVisitor(Map<String, Object> p) {
         Account a = accountsByName.get(str(p, "uname"));
         if (a == null || !a.token.equals(str(p, "token"))) {
-            throw new Refused(401, "unknown account or token");
+            throw new Refused(403, "unknown account or token");
         }
         if (a.visitorid.isEmpty() || !a.bindid.isEmpty()) {
             throw new Refused(409, "account is not an unbound visitor");
@@ -437,7 +467,7 @@ public class BackendServer {
             }
         }
         if (a == null || !a.token.equals(str(p, "token"))) {
-            throw new Refused(401, "unknown account or token");
+            throw new Refused(403, "unknown account or token");
         }
         return a;
     }
@@ -517,6 +547,7 @@ public class BackendServer {
         m.put("bindid", a.bindid);
         m.put("visitorid", a.visitorid);
         m.put("reg", reg);
+        m.put("xfc", new ArrayList<Object>(menu.values()));
         return m;
     }
 

@@ -3,18 +3,23 @@ package com.core.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.core.sdk.dialog.WebViewDialog;
 import com.core.sdk.framework.view.BallMenuView;
+import com.core.sdk.fw.service.ServiceDialog;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
 import com.pelvelor.gm.en.main.ThreeGmEnFlOneTimePurchaseOfferDetailBean;
 import com.pelvelor.gm.en.main.ThreeGmEnFlSubmitData;
+import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -94,6 +99,16 @@ public class GameJobsTest extends SdkTestBase {
         assertEquals(View.GONE, menu.getVisibility());
         sdk().onResumeThreeGmEnFl(activity);
         assertEquals(View.VISIBLE, menu.getVisibility());
+
+        // Five rows from the login answer's xfc, then the switch row.
+        ViewGroup rows = menu.findViewById(ResUtil.getID("id_93", activity));
+        assertEquals(6, rows.getChildCount());
+        clickLast(rows.getChildAt(0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ServiceDialog);
+        clickLast(rows.getChildAt(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        clickLast(rows.getChildAt(3));
+        assertEquals(backend.getBaseUrl() + "/menu/forum", shadowOf(activity).getNextStartedActivity().getDataString());
 
         clickLast(menu);
         view("id_31").performClick();

@@ -68,5 +68,6 @@ public class LoginJobTest extends SdkTestBase {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertNull(second.get());
         assertTrue(!ThreeGmEnFlMainSDK.getInstance().isLoginSuccess());
+        assertEquals("wrong password", ((android.widget.TextView) view("id_37")).getText().toString());
     }
 }

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.core.sdk.user.helper.line.LineAuthActivity;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
@@ -92,7 +90,6 @@ public class LoginMethodsTest extends SdkTestBase {
     @Test
     public void googleSignInResultComesBackThroughOnActivityResult() throws Exception {
         init();
-        GoogleSignIn.pickedAccount = new GoogleSignInAccount("g-42", "Gamer", "Lee", "g@example.com");
         AtomicReference<String> result = openAgreedLoginDialog();
         view("id_22").performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);

@@ -5,12 +5,18 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.UUID;
+
 import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignIn {
 
-    /** The account the stand-in picker answers with; null means no account to pick. */
-    public static volatile GoogleSignInAccount pickedAccount;
+    /**
+     * The account the stand-in picker answers with: a test user generated once per process, unless
+     * the host or a test sets another; null means no account to pick.
+     */
+    public static volatile GoogleSignInAccount pickedAccount = new GoogleSignInAccount(
+            "g" + UUID.randomUUID().toString().replace("-", ""), "Test User", "User", "test.user@example.com");
 
     static volatile GoogleSignInAccount lastAccount;
 

@@ -1,7 +1,7 @@
 // Stand-in for Google Sign-In's GoogleSignInClient. Its sign-in intent stands for the account
-// picker: it carries the account in GoogleSignIn.pickedAccount (set by test code or the host) as
-// extras, and whoever plays the picker returns it as the activity result (RESULT_OK), or returns
-// RESULT_CANCELED for a cancel.
+// picker: it carries the account in GoogleSignIn.pickedAccount (a generated test user unless the
+// host or test code sets another) as extras, and whoever plays the picker returns it as the
+// activity result (RESULT_OK), or returns RESULT_CANCELED for a cancel.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
