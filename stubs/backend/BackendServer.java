@@ -55,6 +55,8 @@ public class BackendServer {
     private final Map<String, Object> initConfig = new LinkedHashMap<>();
     /** Ball-menu rows by key, sent as "xfc" with every login answer. */
     private final Map<String, Map<String, Object>> menu = new LinkedHashMap<>();
+    /** Fields added to the game/event answer, by event name. */
+    private final Map<String, Map<String, Object>> eventAnswers = new HashMap<>();
     private String confIv = "local-iv";
     private String confDomain = "localhost";
     private String statisticsPush = "0";
@@ -149,6 +151,15 @@ public class BackendServer {
         } else {
             row.put("key", key);
             menu.put(key, row);
+        }
+    }
+
+    /** Sets (or, with null, removes) the fields added to the game/event answer for this event name. */
+    public synchronized void setEventAnswer(String event, Map<String, Object> fields) {
+        if (fields == null) {
+            eventAnswers.remove(event);
+        } else {
+            eventAnswers.put(event, new LinkedHashMap<>(fields));
         }
     }
 
@@ -337,7 +348,7 @@ public class BackendServer {
             }
             case "game/event":
                 events.add(p);
-                data = new LinkedHashMap<>();
+                data = new LinkedHashMap<>(eventAnswers.getOrDefault(str(p, "event"), new LinkedHashMap<>()));
                 break;
             case "game/thridstatistics": {
                 statistics.add(p);

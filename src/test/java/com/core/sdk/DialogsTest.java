@@ -23,6 +23,7 @@ import com.pelvelor.gm.en.ThreeGmEnFlApplication;
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
 import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
+import com.pelvelor.gm.en.main.ThreeGmEnFlSubmitData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The screens the jobs open, each with its layout. */
@@ -91,10 +93,16 @@ public class DialogsTest extends SdkTestBase {
 
     @Test
     public void webDialogHandsAnActivityResultToItsFileChooser() throws Exception {
-        init();
-        new WebDialog(activity, "about:blank", null).show();
+        initAndRegister("nina");
+        String page = backend.getBaseUrl() + "/event/levelup";
+        backend.setEventAnswer("levelup", Collections.singletonMap("nurl", page));
+        ThreeGmEnFlMainSDK.getInstance().submitDataThreeGmEnFl(activity, new ThreeGmEnFlSubmitData.SubmitBuilder()
+                .submitType(ThreeGmEnFlQuantity.SUBMIT_TYPE_UPGRADE).submitRoleLevel("2").build(),
+                record(new AtomicReference<>()));
+        awaitDialog(WebDialog.class);
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         WebView web = findWebView(view("id_42"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onShowFileChooser(web,
                 chosen::set, new WebChromeClient.FileChooserParams() {
                     public int getMode() { return MODE_OPEN; }

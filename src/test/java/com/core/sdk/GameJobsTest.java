@@ -69,6 +69,7 @@ public class GameJobsTest extends SdkTestBase {
     @Test
     public void submittedRoleDataReachesTheBackend() throws Exception {
         initAndRegister("carol");
+        backend.setEventAnswer("create", Collections.singletonMap("pkg", "com.example.next"));
         AtomicReference<String> result = new AtomicReference<>();
         sdk().submitDataThreeGmEnFl(activity, new ThreeGmEnFlSubmitData.SubmitBuilder()
                 .submitType(ThreeGmEnFlQuantity.SUBMIT_TYPE_CREATE).submitRoleId("r1")
@@ -76,6 +77,10 @@ public class GameJobsTest extends SdkTestBase {
         Map<String, Object> event = awaitEvent("create");
         assertEquals("r1", event.get("drid"));
         assertEquals("ok:", await(result).substring(0, 3));
+        // The answer's "pkg" opens that package's store page.
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("market://details?id=com.example.next",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
