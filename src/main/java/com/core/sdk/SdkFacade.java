@@ -180,12 +180,12 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
         ConfirmDialog.show(activity, new ConfirmDialog.Listener() {
             @Override
             public void onConfirm() {
-                Bus.getDefault().post(GameEvents.fail(10005, "user cancel."));
+                Bus.getDefault().post(GameEvents.success());
             }
 
             @Override
             public void onCancel() {
-                Bus.getDefault().post(GameEvents.success());
+                Bus.getDefault().post(GameEvents.fail(10005, "user cancel."));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.core.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import com.core.sdk.dialog.WebViewDialog;
 import com.core.sdk.framework.view.BallMenuView;
 import com.core.sdk.fw.service.ServiceDialog;
+import com.core.sdk.user.UserManager;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
 import com.pelvelor.gm.en.main.ThreeGmEnFlOneTimePurchaseOfferDetailBean;
 import com.pelvelor.gm.en.main.ThreeGmEnFlSubmitData;
@@ -84,10 +86,15 @@ public class GameJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void exitDialogCancelLetsTheGameExit() throws Exception {
+    public void exitDialogLetsTheGameExitOnConfirmOnly() throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         sdk().gameExitThreeGmEnFl(activity, record(result));
         view("id_34").performClick();
+        assertEquals("fail:10005:user cancel.", await(result));
+
+        result.set(null);
+        sdk().gameExitThreeGmEnFl(activity, record(result));
+        view("id_35").performClick();
         assertTrue(await(result).startsWith("ok:"));
     }
 
@@ -119,6 +126,7 @@ public class GameJobsTest extends SdkTestBase {
         view("id_31").performClick();
         assertEquals("out", await(loggedOut));
         assertTrue(!sdk().isLoginSuccess());
+        assertFalse(UserManager.isLoggedIn());
     }
 
     /** Clicks the last clickable view in the tree: the switch-account item. */

@@ -1,6 +1,7 @@
 package com.core.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.core.sdk.user.UserManager;
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class LoginJobTest extends SdkTestBase {
         assertTrue(ThreeGmEnFlMainSDK.getInstance().isLoginSuccess());
 
         ThreeGmEnFlMainSDK.getInstance().logoutThreeGmEnFl(activity);
+        assertFalse(UserManager.isLoggedIn());
         String loggedIn = loginInDialog("alice", "pw-alice");
         assertTrue(loggedIn, loggedIn.startsWith("ok:") && loggedIn.contains("alice"));
     }

@@ -89,7 +89,7 @@ public class UserManager {
     }
 
     public void logout(Activity activity) {
-        setLoggedIn(true);
+        setLoggedIn(false);
         FacebookHelper.getInstance().revokePermissions();
         GoogleLoginHelper.getInstance().signOut();
         // Facebook permissions and Google sign-in are cleared before the cancel choice is posted
@@ -118,14 +118,17 @@ public class UserManager {
     }
 
     public void release() {
-        // Resets the login state and hides any bind dialog before both controllers are dropped.
+        // Resets the login state, hides any bind dialog and unregisters both controllers from the Bus
+        // before they are dropped.
         if (loginManager != null) {
             loginManager.resetState();
+            Bus.getDefault().unregister(loginManager);
         }
         loginManager = null;
 
         if (bindManager != null) {
             bindManager.hideDialog();
+            Bus.getDefault().unregister(bindManager);
         }
         bindManager = null;
     }

@@ -121,7 +121,7 @@ public class BallMenuView extends FrameLayout {
                     // Only confirming posts LogoutEvent; cancelling changes nothing.
                     @Override
                     public void onOk() {
-                        UserManager.setLoggedIn(true);
+                        UserManager.setLoggedIn(false);
                         Bus.getDefault().post(new LogoutEvent());
                     }
                 });
