@@ -1,6 +1,7 @@
 package com.core.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.core.sdk.pay.PayDialog;
 import com.core.sdk.dialog.SplashDialog;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The screens the jobs open, each with its layout. */
@@ -91,18 +96,45 @@ public class DialogsTest extends SdkTestBase {
         awaitDialog(WebViewDialog.class);
     }
 
-    @Test
-    public void webDialogHandsAnActivityResultToItsFileChooser() throws Exception {
+    /** A level-up submit whose answer carries a page URL opens the WebDialog; returns its WebView. */
+    private WebView openLevelUpWebDialog(String page) throws Exception {
         initAndRegister("nina");
-        String page = backend.getBaseUrl() + "/event/levelup";
         backend.setEventAnswer("levelup", Collections.singletonMap("nurl", page));
         ThreeGmEnFlMainSDK.getInstance().submitDataThreeGmEnFl(activity, new ThreeGmEnFlSubmitData.SubmitBuilder()
                 .submitType(ThreeGmEnFlQuantity.SUBMIT_TYPE_UPGRADE).submitRoleLevel("2").build(),
                 record(new AtomicReference<>()));
         awaitDialog(WebDialog.class);
-        AtomicReference<Uri[]> chosen = new AtomicReference<>();
         WebView web = findWebView(view("id_42"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        return web;
+    }
+
+    @Test
+    public void webDialogShowsTheErrorLayoutWhenItsPageFailsToLoad() throws Exception {
+        String page = backend.getBaseUrl() + "/event/levelup";
+        WebView web = openLevelUpWebDialog(page);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, view("id_87").getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        assertEquals(View.VISIBLE, view("id_87").getVisibility());
+        view("id_88").performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void webDialogHandsAnActivityResultToItsFileChooser() throws Exception {
+        WebView web = openLevelUpWebDialog(backend.getBaseUrl() + "/event/levelup");
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
         shadowOf(web).getWebChromeClient().onShowFileChooser(web,
                 chosen::set, new WebChromeClient.FileChooserParams() {
                     public int getMode() { return MODE_OPEN; }

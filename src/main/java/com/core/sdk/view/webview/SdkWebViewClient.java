@@ -36,7 +36,9 @@ public class SdkWebViewClient extends WebViewClient  {
     @Override
     public void onReceivedError(final WebView view, final WebResourceRequest request,
                                 final WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        if (request.isForMainFrame()) {
+            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
 

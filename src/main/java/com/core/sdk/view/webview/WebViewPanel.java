@@ -68,7 +68,7 @@ public class WebViewPanel {
 		retryButton= rootView.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_88"),context));
 		errorText= rootView.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_89"),context));
 		if (transparentBackground){
-			rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		errorLayout.setVisibility(View.GONE);
@@ -98,6 +98,9 @@ public class WebViewPanel {
 
 			@Override
 			public void onCreateWindow2(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+				if (view == webView) {
+					destroyNewWebView();
+				}
 				newWebView = new SdkWebView(context);
 				newWebView.setSdkWebChromeClient(chromeClient);
 				newWebView.setSdkWebViewClient(viewClient);
@@ -164,7 +167,7 @@ public class WebViewPanel {
 
 			@Override
 			public void onReceivedError2(WebView view, String description, String failingUrl) {
-				// Load errors are not acted upon
+				errorLayout.setVisibility(View.VISIBLE);
 				if (failingUrl.contains("http")||failingUrl.contains("https")) {
 				}else if(failingUrl.contains("com")){
 				}
