@@ -137,8 +137,7 @@ public class SdkWebChromeClient extends WebChromeClient {
                                     ClipData.Item item = clipData.getItemAt(i);
                                     results[i] = item.getUri();
                                 }
-                            }
-                            if (dataString != null) {
+                            } else if (dataString != null) {
                                 results = new Uri[]{Uri.parse(dataString)};
                             }
                         }

@@ -122,6 +122,7 @@ public class SdkWebViewClient extends WebViewClient  {
                 (url.contains(EncodeUtils.decrypt("", key)) && url.startsWith(EncodeUtils.decrypt("", key)))
         ) {
             try {
+                pendingPackage = null;
                 Intent target = new Intent();
                 if (url.startsWith(EncodeUtils.decrypt("", key))) {
                     target = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -141,10 +142,16 @@ public class SdkWebViewClient extends WebViewClient  {
             }
         } else if (url.startsWith(EncodeUtils.decrypt("", key))) {
             Uri uri = Uri.parse(url);
-            context.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
+            } catch (ActivityNotFoundException e) {
+                CommonDialogs.showMessage(context,
+                        "Failed to redirect to client");
+            }
             return true;
         } else if (url.startsWith(EncodeUtils.decrypt("", key))) {
             context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
         }
 
         return super.shouldOverrideUrlLoading(view, url);
