@@ -3,18 +3,25 @@ package com.core.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.core.sdk.user.UserAccount;
 import com.core.sdk.user.UserManager;
 import com.pelvelor.gm.en.ThreeGmEnFlMainSDK;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,5 +79,60 @@ public class LoginJobTest extends SdkTestBase {
         assertNull(second.get());
         assertTrue(!ThreeGmEnFlMainSDK.getInstance().isLoginSuccess());
         assertEquals("wrong password", ((android.widget.TextView) view("id_37")).getText().toString());
+    }
+
+    private int requestsTo(String path) {
+        return (int) backend.getRequests().stream().filter(r -> path.equals(r.get("path"))).count();
+    }
+
+    /** The last account the SDK saved, as a login or bind answer of that bind type leaves it. */
+    private void cacheLastAccountAsBindType(String type) throws Exception {
+        UserAccount.saveCache(new JSONObject(UserAccount.getCachedData()).put("bindtype", type).toString());
+    }
+
+    @Test
+    public void aCachedAccountOfBindTypeThreeOrFourLogsInWithOneRequest() throws Exception {
+        initAndRegister("carl");
+        for (String type : new String[]{"4", "3"}) {
+            cacheLastAccountAsBindType(type);
+            int before = requestsTo("self/loginreg");
+            AtomicReference<String> result = openLoginDialog();
+            String loggedIn = await(result);
+            assertTrue(type + " " + loggedIn, loggedIn != null && loggedIn.startsWith("ok:") && loggedIn.contains("carl"));
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals(type, before + 1, requestsTo("self/loginreg"));
+        }
+    }
+
+    @Test
+    public void theAccountRegisterButtonRegistersWithoutStoragePermission() throws Exception {
+        init();
+        AtomicReference<String> result = openLoginDialog();
+        ((EditText) view("id_24")).setText("dora");
+        ((EditText) view("id_25")).setText("pw-dora");
+        ((CheckBox) view("id_12")).setChecked(true);
+        ((CheckBox) view("id_27")).setChecked(true);
+        view("id_30").performClick();
+        String registered = await(result);
+        assertTrue(registered, registered != null && registered.startsWith("ok:") && registered.contains("dora"));
+    }
+
+    @Test
+    public void closingTheDialogWhileTheLoginIsPendingLeavesTheCancel() throws Exception {
+        initAndRegister("ella");
+        ThreeGmEnFlMainSDK.getInstance().logoutThreeGmEnFl(activity);
+        AtomicReference<String> result = openLoginDialog();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) view("id_9")).setText("ella");
+        ((EditText) view("id_10")).setText("pw-ella");
+        ((CheckBox) view("id_12")).setChecked(true);
+        view("id_14").performClick();
+        view("id_8").performClick();
+        waitUntil(() -> requestsTo("user/login") > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(result.get(), result.get().startsWith("fail:10006:"));
+        assertSame(login, ShadowDialog.getLatestDialog());
     }
 }

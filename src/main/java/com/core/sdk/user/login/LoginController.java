@@ -258,10 +258,10 @@ public class LoginController {
                     fbLogin();
                     return;
                 case "3":
-                    return;
+                    break;
                 case "4":
                     postLogin("4", null, account);
-                    break;
+                    return;
                 default:
                     break;
             }

@@ -249,7 +249,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             public void onSuccess(ResponseData result) {
                 UserAccount user = UserAccount.parse(result.data);
                 if (user != null) {
-                    listener.onLoginSuccess(result.data, user);
+                    if (listener != null) {
+                        listener.onLoginSuccess(result.data, user);
+                    }
                 } else {
                     CommonDialogs.showMessage(context, "user data parse error, please try again.");
                 }
@@ -293,7 +295,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             public void onSuccess(ResponseData result) {
                 UserAccount user = UserAccount.parse(result.data);
                 if (user != null) {
-                    listener.onLoginSuccess(result.data, user);
+                    if (listener != null) {
+                        listener.onLoginSuccess(result.data, user);
+                    }
                 } else {
                     CommonDialogs.showMessage(context, "user data parse error, please try again.");
                 }
@@ -678,9 +682,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         if (!mPermissionsToRequest.isEmpty()) {
             ActivityCompat.requestPermissions(activity,
                     mPermissionsToRequest.toArray(new String[mPermissionsToRequest.size()]), 2);
-        }else {
-            callback.onClick(null);
         }
+        callback.onClick(null);
     }
 
     // 上报埋点事件
@@ -697,6 +700,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         x.http().post(bind, new Callback.CommonCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData result) {
+                if (listener == null) {
+                    return;
+                }
                 switch (type) {
                     case "1":
                         listener.googleLogin();
@@ -792,7 +798,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             public void onSuccess(ResponseData result) {
                 UserAccount user = UserAccount.parse(result.data);
                 if (user != null) {
-                    listener.onLoginSuccess(result.data, user);
+                    if (listener != null) {
+                        listener.onLoginSuccess(result.data, user);
+                    }
                 } else {
                     // 登录数据解析失败，回到默认登录面板
                     showLoginPanel();
