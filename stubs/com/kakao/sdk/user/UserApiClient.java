@@ -1,7 +1,9 @@
 // Stand-in for the Kakao SDK's UserApiClient. There is no Kakao service here: a login signs in the
 // stand-in's test user (generated once per process), who agrees to every scope on the consent
-// screen, and hands a fresh token to the callback on the main looper. me reports that user while a
-// token is held. Calls before KakaoSdk.init report an error.
+// screen except those in declinedScopes (none unless the host or a test sets some), and hands a
+// fresh token to the callback on the main looper. loginWithNewScopes is the extra consent screen,
+// where the user agrees to the scopes asked. me reports that user, with a scope needing agreement
+// while it is not agreed, as long as a token is held. Calls before KakaoSdk.init report an error.
 package com.kakao.sdk.user;
 
 import android.content.Context;
@@ -35,6 +37,9 @@ public class UserApiClient {
 
     private static UserApiClient instance;
 
+    /** Scopes the test user leaves unticked on the login's consent screen. */
+    public static volatile List<String> declinedScopes = new ArrayList<>();
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final long userId = ThreadLocalRandom.current().nextLong(1000000000L, 10000000000L);
     private final Set<String> grantedScopes = new LinkedHashSet<>();
@@ -60,16 +65,16 @@ public class UserApiClient {
     }
 
     public void loginWithKakaoTalk(Context context, Function2<OAuthToken, Throwable, Unit> callback) {
-        login(CONSENT_SCOPES, callback);
+        login(CONSENT_SCOPES, declinedScopes, callback);
     }
 
     public void loginWithKakaoAccount(Context context, Function2<OAuthToken, Throwable, Unit> callback) {
-        login(CONSENT_SCOPES, callback);
+        login(CONSENT_SCOPES, declinedScopes, callback);
     }
 
     public void loginWithNewScopes(Context context, List<String> scopes, String nonce,
                                    Function2<OAuthToken, Throwable, Unit> callback) {
-        login(scopes, callback);
+        login(scopes, new ArrayList<>(), callback);
     }
 
     public void me(final Function2<User, Throwable, Unit> callback) {
@@ -82,7 +87,7 @@ public class UserApiClient {
             } else {
                 synchronized (grantedScopes) {
                     callback.invoke(new User(userId, new Account(needs("account_email"), needs("birthday"),
-                            needs("gender"), needs("phone_number"), needs("profile"), needs("age_range"))), null);
+                            needs("birthyear"), needs("gender"), needs("phone_number"), needs("profile"), needs("age_range"))), null);
                 }
             }
         });
@@ -92,7 +97,8 @@ public class UserApiClient {
         return !grantedScopes.contains(scope);
     }
 
-    private void login(final List<String> scopes, final Function2<OAuthToken, Throwable, Unit> callback) {
+    private void login(final List<String> scopes, final List<String> declined,
+                       final Function2<OAuthToken, Throwable, Unit> callback) {
         mainHandler.post(() -> {
             if (KakaoSdk.getAppKey() == null) {
                 callback.invoke(null, new IllegalStateException("KakaoSdk is not initialized"));
@@ -101,6 +107,7 @@ public class UserApiClient {
             List<String> granted;
             synchronized (grantedScopes) {
                 grantedScopes.addAll(scopes);
+                grantedScopes.removeAll(declined);
                 granted = new ArrayList<>(grantedScopes);
             }
             OAuthToken newToken = new OAuthToken(UUID.randomUUID().toString(),

@@ -2,6 +2,7 @@ package com.core.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,21 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.core.sdk.user.helper.line.LineAuthActivity;
+import com.kakao.sdk.user.UserApiClient;
 import com.pelvelor.gm.en.x.utils.base.ResUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +115,49 @@ public class LoginMethodsTest extends SdkTestBase {
         String loggedIn = await(result);
         assertTrue(loggedIn, loggedIn.startsWith("ok:") && loggedIn.contains("uid"));
         assertTrue(backend.getRequests().toString().contains("path=self/loginreg"));
+    }
+
+    @Test
+    public void kakaoSignInWithAScopeStillToAgreeLogsInAfterTheExtraConsent() throws Exception {
+        UserApiClient.declinedScopes = Arrays.asList("birthday");
+        try {
+            init();
+            AtomicReference<String> result = openAgreedLoginDialog();
+            view("id_123").performClick();
+            String loggedIn = await(result);
+            assertTrue(loggedIn, loggedIn != null && loggedIn.startsWith("ok:"));
+            assertTrue(backend.getRequests().toString().contains("path=self/loginreg"));
+        } finally {
+            UserApiClient.declinedScopes = new ArrayList<>();
+        }
+    }
+
+    @Test
+    public void lineSignInFailsAndFinishesWhenTheLoginScreenCannotStart() throws Exception {
+        init();
+        AtomicReference<String> result = openAgreedLoginDialog();
+        view("id_121").performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // As on a device: starting an intent that no declared activity answers throws.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity line = Robolectric.buildActivity(LineAuthActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String failed = await(result);
+        assertTrue(failed, failed != null && failed.startsWith("fail:10005:"));
+        assertTrue(line.isFinishing());
+    }
+
+    @Test
+    public void closingTheDialogBeforeTheSignInCheckAnswersStartsNoSignIn() throws Exception {
+        init();
+        AtomicReference<String> result = openAgreedLoginDialog();
+        Dialog login = ShadowDialog.getLatestDialog();
+        view("id_23").performClick();
+        view("id_8").performClick();
+        waitUntil(() -> backend.getRequests().toString().contains("path=binit/index"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(result.get(), result.get().startsWith("fail:10006:"));
+        assertSame(login, ShadowDialog.getLatestDialog());
+        assertFalse(backend.getRequests().toString().contains("path=self/loginreg"));
     }
 }

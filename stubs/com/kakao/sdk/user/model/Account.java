@@ -6,15 +6,18 @@ public class Account {
 
     private final Boolean emailNeedsAgreement;
     private final Boolean birthdayNeedsAgreement;
+    private final Boolean birthyearNeedsAgreement;
     private final Boolean genderNeedsAgreement;
     private final Boolean phoneNumberNeedsAgreement;
     private final Boolean profileNeedsAgreement;
     private final Boolean ageRangeNeedsAgreement;
 
-    public Account(Boolean emailNeedsAgreement, Boolean birthdayNeedsAgreement, Boolean genderNeedsAgreement,
+    public Account(Boolean emailNeedsAgreement, Boolean birthdayNeedsAgreement, Boolean birthyearNeedsAgreement,
+                   Boolean genderNeedsAgreement,
                    Boolean phoneNumberNeedsAgreement, Boolean profileNeedsAgreement, Boolean ageRangeNeedsAgreement) {
         this.emailNeedsAgreement = emailNeedsAgreement;
         this.birthdayNeedsAgreement = birthdayNeedsAgreement;
+        this.birthyearNeedsAgreement = birthyearNeedsAgreement;
         this.genderNeedsAgreement = genderNeedsAgreement;
         this.phoneNumberNeedsAgreement = phoneNumberNeedsAgreement;
         this.profileNeedsAgreement = profileNeedsAgreement;
@@ -27,6 +30,10 @@ public class Account {
 
     public Boolean getBirthdayNeedsAgreement() {
         return birthdayNeedsAgreement;
+    }
+
+    public Boolean getBirthyearNeedsAgreement() {
+        return birthyearNeedsAgreement;
     }
 
     public Boolean getGenderNeedsAgreement() {
@@ -48,7 +55,8 @@ public class Account {
     @Override
     public String toString() {
         return "Account(emailNeedsAgreement=" + emailNeedsAgreement + ", birthdayNeedsAgreement="
-                + birthdayNeedsAgreement + ", genderNeedsAgreement=" + genderNeedsAgreement
+                + birthdayNeedsAgreement + ", birthyearNeedsAgreement=" + birthyearNeedsAgreement
+                + ", genderNeedsAgreement=" + genderNeedsAgreement
                 + ", phoneNumberNeedsAgreement=" + phoneNumberNeedsAgreement + ", profileNeedsAgreement="
                 + profileNeedsAgreement + ", ageRangeNeedsAgreement=" + ageRangeNeedsAgreement + ")";
     }

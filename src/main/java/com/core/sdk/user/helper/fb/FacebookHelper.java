@@ -42,7 +42,7 @@ public class FacebookHelper {
   private static final String[] READ_PERMISSIONS =
           {"public_profile", "user_friends", "email"};
 
-  private static FacebookHelper instance;
+  private static volatile FacebookHelper instance;
 
   private CallbackManager callbackManager;
   private ProfileTracker profileTracker;

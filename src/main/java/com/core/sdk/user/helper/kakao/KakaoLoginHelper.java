@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
  * a toast.
  */
 public class KakaoLoginHelper {
-    private static KakaoLoginHelper instance;
+    private static volatile KakaoLoginHelper instance;
     private String appKey;
 
     private KakaoLoginHelper() {
@@ -130,8 +130,8 @@ public class KakaoLoginHelper {
     private void requestUserInfo(final Activity activity) {
 
         // Loads the logged-in user. If any scope still needs consent, it requests those scopes and
-        // queries the user again. Otherwise it posts ACTION_SUCCEEDED with a profile carrying only
-        // the uid.
+        // queries the user again. Either way it then posts ACTION_SUCCEEDED with a profile carrying
+        // only the uid, or a failure when the query fails.
         UserApiClient.getInstance().me(new Function2<User, Throwable, Unit>() {
             @Override
             public Unit invoke(User user, Throwable error) {
@@ -158,8 +158,13 @@ public class KakaoLoginHelper {
                                     public Unit invoke(User user, Throwable error) {
                                         if (error != null) {
                                             LogUtils.e("KakaoLogin", "Failed to retrieve user information.", error);
+                                            Bus.getDefault().post(new KakaoLoginResult(KakaoLoginResult.ACTION_FAILED, error.toString()));
                                         } else if (user != null) {
                                             LogUtils.i("KakaoLogin", "Succeeded in retrieving user information.");
+                                            KakaoProfile kakaoProfile = new KakaoProfile.Builder()
+                                                    .setUid(user.getId() + "")
+                                                    .build();
+                                            Bus.getDefault().post(new KakaoLoginResult(KakaoLoginResult.ACTION_SUCCEEDED, kakaoProfile));
                                         }
                                         return null;
                                     }
@@ -196,7 +201,7 @@ public class KakaoLoginHelper {
             if (Boolean.TRUE.equals(kakaoAccount.getBirthdayNeedsAgreement())) {
                 scopes.add("birthday");
             }
-            if (Boolean.TRUE.equals(kakaoAccount.getBirthdayNeedsAgreement())) {
+            if (Boolean.TRUE.equals(kakaoAccount.getBirthyearNeedsAgreement())) {
                 scopes.add("birthyear");
             }
             if (Boolean.TRUE.equals(kakaoAccount.getGenderNeedsAgreement())) {

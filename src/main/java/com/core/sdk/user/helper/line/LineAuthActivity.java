@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 /**
  * This activity only starts the LINE login flow and relays its outcome as a LineAuthEvent on Bus.
- * It finishes itself once the result for REQUEST_CODE_LOGIN arrives.
+ * It finishes itself once the result for REQUEST_CODE_LOGIN arrives, or when the flow cannot start.
  */
 public class LineAuthActivity extends Activity {
 
@@ -32,20 +32,24 @@ public class LineAuthActivity extends Activity {
                     .build();
 
             // The channel id is the value LineHelper.setAppId stored as SdkStore's role name. If
-            // building the intent throws, the exception is only printed, no event is posted and
-            // the activity stays open.
+            // building the intent or starting the login screen throws, a failure is posted and the
+            // activity finishes.
             Intent intent = LineLoginApi.getLoginIntent(this, SdkStore.getRoleName(), params);
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
         } catch (Exception e) {
             e.printStackTrace();
+            Bus.getDefault().post(new LineAuthEvent(LineAuthEvent.ACTION_TYPE_FAILURE, e.toString()));
+            finish();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Login starts on every onCreate, so a recreated activity launches the flow again.
-        startLogin();
+        // A recreated activity still gets the pending login's result, so login starts only once.
+        if (savedInstanceState == null) {
+            startLogin();
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.pelvelor.gm.en.x.utils.base.ResUtil;
  * Lazy singleton: getInstance checks without the lock, and createInstance checks again inside it.
  */
 public class LineHelper {
-    private static LineHelper instance;
+    private static volatile LineHelper instance;
 
     private LineHelper() {
     }

@@ -23,7 +23,7 @@ import java.security.GeneralSecurityException;
  * every outcome as a NaverAuthEvent on Bus.
  */
 public class NaverHelper {
-    private static NaverHelper instance;
+    private static volatile NaverHelper instance;
 
     private NaverHelper() {
     }
