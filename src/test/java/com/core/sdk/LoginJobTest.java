@@ -96,7 +96,8 @@ public class LoginJobTest extends SdkTestBase {
         for (String type : new String[]{"4", "3"}) {
             cacheLastAccountAsBindType(type);
             int before = requestsTo("self/loginreg");
-            AtomicReference<String> result = openLoginDialog();
+            AtomicReference<String> result = new AtomicReference<>();
+            ThreeGmEnFlMainSDK.getInstance().loginThreeGmEnFl(activity, record(result));
             String loggedIn = await(result);
             assertTrue(type + " " + loggedIn, loggedIn != null && loggedIn.startsWith("ok:") && loggedIn.contains("carl"));
             Thread.sleep(500);
