@@ -3,6 +3,7 @@ package com.core.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -44,13 +47,25 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void payMakesAnOrderAndUnpaidBillingFails() throws Exception {
+    public void payMakesAnOrderTracksItsRevenueAndUnpaidBillingFails() throws Exception {
         initAndRegister("erin");
+        backend.setStatisticsPush("1");
         AtomicReference<String> result = new AtomicReference<>();
         sdk().payThreeGmEnFl(activity, bean(), record(result));
         assertTrue(await(result).startsWith("fail:10005:"));
         String paths = backend.getRequests().toString();
         assertTrue(paths.contains("path=order/mbuy") && paths.contains("path=order/sbuy"));
+        // The forwarded pay event carries the order's money.
+        waitUntil(() -> adjustLog().contains("trackEvent 7ddgsu"));
+        assertTrue(adjustLog(), adjustLog().contains("trackEvent 7ddgsu {} revenue 4.99 USD"));
+    }
+
+    private static String adjustLog() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Adjust")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
     }
 
     @Test
@@ -86,6 +101,20 @@ public class AccountJobsTest extends SdkTestBase {
         String result = guestLogin();
         assertTrue(result, result.startsWith("ok:"));
         assertTrue(sdk().isLoginSuccess());
+    }
+
+    @Test
+    public void guestRegisterLogsInWhenStorageIsDeniedForGoodOnAnOlderAndroid() throws Exception {
+        // Before API 33 the dialog asks for storage; not granted, with no rationale to show, is a
+        // permanent denial.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try {
+            String result = guestLogin();
+            assertTrue(result, result != null && result.startsWith("ok:"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -65,8 +65,8 @@ public class GuestRegisterDialog extends BaseDialog<GuestRegisterDialog> {
 
     /**
      * Asks for the storage group and calls complete(true) once it is granted. A plain denial asks
-     * again at once. A permanent denial ends here: no toast, no listener call and no dismiss, so
-     * the dialog stays open.
+     * again at once. A permanent denial calls complete(false): no save, but the listener runs and
+     * the dialog is dismissed.
      */
     private void requestStoragePermission() {
         // From API 33 the legacy storage permission group is no longer granted, so the save goes
@@ -105,6 +105,8 @@ public class GuestRegisterDialog extends BaseDialog<GuestRegisterDialog> {
                         // Only a denial that is not permanent loops back into the request.
                         if (permissionsDeniedForever.isEmpty()) {
                             requestStoragePermission();
+                        } else {
+                            complete(false);
                         }
                     }
                 })

@@ -100,7 +100,7 @@ public class SubmitManager {
                                 dialog.dismiss();
                             }
                             dialog = null;
-                            dialog = new WebDialog(SdkFacade.getActivity(), url, new WebDialog.CloseCallback() {
+                            dialog = new WebDialog(SdkFacade.getActivity(), dealUrl, new WebDialog.CloseCallback() {
                                 @Override
                                 public void onClose() {
                                 }
@@ -215,14 +215,14 @@ public class SubmitManager {
                         JSONObject jsonObject = new JSONObject(data);
                         String push = jsonObject.optString("push");
                         if ("1".equals(push)) {  //1负责转发，0不转发
-                            // SdkStore.getNotice() must hold a decimal number string here.
-                            // Otherwise BigDecimal throws NumberFormatException, which the
-                            // JSONException catch does not handle.
+                            // SdkStore.getNotice() holds the order's money; one that is no decimal
+                            // number skips the event.
                             BigDecimal payMoney = new BigDecimal(SdkStore.getNotice());
                             AdjustEvent payEvent = new AdjustEvent("7ddgsu");
+                            payEvent.setRevenue(payMoney.doubleValue(), "USD");
                             Adjust.trackEvent(payEvent);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.core.sdk.net.params;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.core.sdk.SdkFacade;
@@ -75,7 +76,7 @@ public class RequestUrlUtils {
       for (Map.Entry<String, String> entry : params.entrySet()) {
         String key = entry.getKey();
         String value = entry.getValue();
-        builder.append(key).append("=").append(value).append("&");
+        builder.append(key).append("=").append(Uri.encode(value)).append("&");
       }
 
       queryString = builder.toString();
@@ -149,11 +150,12 @@ public class RequestUrlUtils {
     requestData.put("duid", SdkStore.getDeviceId());
     requestData.put("version", AppUtils.getAppVersionName(SdkFacade.getContext().getPackageName()));
     requestData.put("sdkver", SdkStore.getSdkVersion());
-    requestData.put("time", String.valueOf(System.currentTimeMillis()));
+    long time = System.currentTimeMillis();
+    requestData.put("time", String.valueOf(time));
     /**
      * 签名：MD5(pid + gid + 当前毫秒时间 + duid + payGoodsId)
      */
-    String sign = MD5.md5(SdkStore.getAccountEmail()+SdkStore.getAccountName()+System.currentTimeMillis()+SdkStore.getDeviceId()+threeGmEnFlPayBean.getPayGoodsId()).toLowerCase();
+    String sign = MD5.md5(SdkStore.getAccountEmail()+SdkStore.getAccountName()+time+SdkStore.getDeviceId()+threeGmEnFlPayBean.getPayGoodsId()).toLowerCase();
     requestData.put("sign", sign);
     requestData.put("doid", threeGmEnFlPayBean.getPayOrderId());
     requestData.put("dpt", threeGmEnFlPayBean.getPayOrderName());
