@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.core.sdk.pay.PayDialog;
+import com.core.sdk.dialog.MessageDialog;
 import com.core.sdk.dialog.SplashDialog;
 import com.core.sdk.dialog.WebDialog;
 import com.core.sdk.dialog.UpdateDialog;
@@ -51,12 +53,24 @@ public class DialogsTest extends SdkTestBase {
     }
 
     @Test
-    public void updateDialogOpensFromTheInitAnswer() throws Exception {
+    public void updateDialogOpensFromTheInitAnswerAndBackingOutStopsItsDownload() throws Exception {
         backend.setInitValue("utype", 2);
         backend.setInitValue("uurl", backend.getBaseUrl() + "/game.apk");
         backend.setInitValue("uct", "new version");
         ThreeGmEnFlMainSDK.getInstance().initThreeGmEnFl(activity, "landscape", record(new AtomicReference<>()));
-        awaitDialog(UpdateDialog.class);
+        Dialog update = awaitDialog(UpdateDialog.class);
+        // Update, go on over mobile data, then back out of the optional update while it downloads:
+        // the download's end then shows nothing.
+        view("id_52").performClick();
+        view("id_31").performClick();
+        update.cancel();
+        waitUntil(() -> backend.getRequests().toString().contains("path=game.apk"));
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -98,14 +112,17 @@ public class DialogsTest extends SdkTestBase {
 
     /** A level-up submit whose answer carries a page URL opens the WebDialog; returns its WebView. */
     private WebView openLevelUpWebDialog(String page) throws Exception {
-        initAndRegister("nina");
+        // The page gets the account in its query, each value whole.
+        initAndRegister("Nina & Co");
         backend.setEventAnswer("levelup", Collections.singletonMap("nurl", page));
         ThreeGmEnFlMainSDK.getInstance().submitDataThreeGmEnFl(activity, new ThreeGmEnFlSubmitData.SubmitBuilder()
                 .submitType(ThreeGmEnFlQuantity.SUBMIT_TYPE_UPGRADE).submitRoleLevel("2").build(),
                 record(new AtomicReference<>()));
         awaitDialog(WebDialog.class);
         WebView web = findWebView(view("id_42"));
-        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("Nina & Co", loaded.getQueryParameter("uname"));
         return web;
     }
 
@@ -132,7 +149,7 @@ public class DialogsTest extends SdkTestBase {
     }
 
     @Test
-    public void webDialogHandsAnActivityResultToItsFileChooser() throws Exception {
+    public void webDialogOpensTheBuiltPageAndHandsAnActivityResultToItsFileChooser() throws Exception {
         WebView web = openLevelUpWebDialog(backend.getBaseUrl() + "/event/levelup");
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         shadowOf(web).getWebChromeClient().onShowFileChooser(web,

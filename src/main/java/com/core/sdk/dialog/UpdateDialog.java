@@ -45,6 +45,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
     private final Executor executor = new PriorityExecutor(THREAD_COUNT, true);
     // 断点续传尝试
     private boolean resumeEnabled = true;
+    private Callback.Cancelable download;
 
     public interface UpdateDismissCallback {
         void onDismissed();
@@ -89,6 +90,14 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             }
         });
         return view;
+    }
+
+    @Override
+    public void dismiss() {
+        if (download != null) {
+            download.cancel();
+        }
+        super.dismiss();
     }
 
     @Override
@@ -162,7 +171,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                 + File.separator + UpdateUtils.getFileName(url));
         params.setExecutor(executor);
         params.setCancelFast(true);
-        x.http().get(params, new DownloadCallback());
+        download = x.http().get(params, new DownloadCallback());
     }
 
     private class DownloadCallback implements Callback.CommonCallback<File>,
@@ -247,9 +256,10 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
-            int progress = (int) (current * 1.0 / total * 100);
+            // An answer without a content length gives no total (-1), so no share of it is shown.
+            int progress = total > 0 ? (int) (current * 1.0 / total * 100) : 0;
             progressBar.setProgress(progress);
-            String result = UpdateUtils.formatSize(current) + "/" + UpdateUtils.formatSize(total);
+            String result = UpdateUtils.formatSize(current) + (total > 0 ? "/" + UpdateUtils.formatSize(total) : "");
             progressText.setText(result);
         }
     }

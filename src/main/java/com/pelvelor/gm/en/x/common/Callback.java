@@ -25,6 +25,13 @@ public interface Callback {
         void onLoading(long total, long current, boolean isDownloading);
     }
 
+    /** A running request: after cancel() its result and progress are dropped and onCancelled is called. */
+    interface Cancelable {
+        void cancel();
+
+        boolean isCancelled();
+    }
+
     class CancelledException extends RuntimeException {
         public CancelledException(String detailMessage) {
             super(detailMessage);

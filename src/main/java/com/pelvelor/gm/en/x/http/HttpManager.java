@@ -29,7 +29,8 @@ import response.ResponseData;
  * Runs requests over HttpURLConnection on a background executor and reports on the main looper.
  * The result type is the callback's type argument: String (the body), ResponseData (the body's
  * {"code","msg","data"}) or File (a download to params.getSaveFilePath()). A non-2xx answer with
- * a "msg" is an ApiException; onFinished follows every result.
+ * a "msg" is an ApiException; onFinished follows every result. A cancelled request reports
+ * onCancelled in place of its result.
  */
 public final class HttpManager {
     private static final int TIMEOUT_MS = 15000;
@@ -38,16 +39,17 @@ public final class HttpManager {
     private final Executor defaultExecutor = new PriorityExecutor(5, true);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public <T> void post(RequestParams params, Callback.CommonCallback<T> callback) {
-        request("POST", params, callback);
+    public <T> Callback.Cancelable post(RequestParams params, Callback.CommonCallback<T> callback) {
+        return request("POST", params, callback);
     }
 
-    public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
-        request("GET", params, callback);
+    public <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callback) {
+        return request("GET", params, callback);
     }
 
-    private <T> void request(final String method, final RequestParams params,
-                             final Callback.CommonCallback<T> callback) {
+    private <T> Callback.Cancelable request(final String method, final RequestParams params,
+                                            final Callback.CommonCallback<T> callback) {
+        final Task task = new Task();
         final Type resultType = resultType(callback.getClass());
         final Callback.ProgressCallback<T> progress = callback instanceof Callback.ProgressCallback
                 ? (Callback.ProgressCallback<T>) callback : null;
@@ -61,22 +63,40 @@ public final class HttpManager {
                 Object result = null;
                 Throwable error = null;
                 try {
-                    result = execute(method, params, resultType, progress);
+                    result = execute(method, params, resultType, progress, task);
                 } catch (Throwable t) {
                     error = t;
                 }
-                deliver(callback, result, error);
+                deliver(callback, result, error, task);
             }
         });
+        return task;
+    }
+
+    private static final class Task implements Callback.Cancelable {
+        private volatile boolean cancelled;
+
+        @Override
+        public void cancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return cancelled;
+        }
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void deliver(final Callback.CommonCallback<T> callback, final Object result, final Throwable error) {
+    private <T> void deliver(final Callback.CommonCallback<T> callback, final Object result, final Throwable error,
+                             final Task task) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (error != null) {
+                    if (task.isCancelled()) {
+                        callback.onCancelled(new Callback.CancelledException("cancelled"));
+                    } else if (error != null) {
                         callback.onError(error, false);
                     } else {
                         try {
@@ -108,7 +128,7 @@ public final class HttpManager {
     }
 
     private Object execute(String method, RequestParams params, Type resultType,
-                           Callback.ProgressCallback<?> progress) throws IOException, JSONException {
+                           Callback.ProgressCallback<?> progress, Task task) throws IOException, JSONException {
         String url = params.getUri();
         String body = params.getBodyParams();
         boolean post = "POST".equals(method);
@@ -121,7 +141,7 @@ public final class HttpManager {
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestMethod(method);
             if (resultType == File.class) {
-                return download(conn, params, progress);
+                return download(conn, params, progress, task);
             }
             if (post) {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -172,7 +192,7 @@ public final class HttpManager {
     }
 
     private File download(HttpURLConnection conn, RequestParams params,
-                          final Callback.ProgressCallback<?> progress) throws IOException {
+                          final Callback.ProgressCallback<?> progress, final Task task) throws IOException {
         if (params.getSaveFilePath() == null) {
             throw new IOException("no save file path");
         }
@@ -182,7 +202,11 @@ public final class HttpManager {
             conn.setRequestProperty("Range", "bytes=" + existing + "-");
         }
         if (progress != null) {
-            handler.post(progress::onStarted);
+            handler.post(() -> {
+                if (!task.isCancelled()) {
+                    progress.onStarted();
+                }
+            });
         }
         checkStatus(conn);
         boolean append = existing > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
@@ -198,17 +222,20 @@ public final class HttpManager {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
+                if (task.isCancelled()) {
+                    throw new Callback.CancelledException("cancelled");
+                }
                 out.write(buf, 0, n);
                 current += n;
                 long now = System.currentTimeMillis();
                 if (progress != null && now - lastReport >= PROGRESS_INTERVAL_MS) {
                     lastReport = now;
-                    postLoading(progress, total, current);
+                    postLoading(progress, total, current, task);
                 }
             }
         }
         if (progress != null) {
-            postLoading(progress, total, current);
+            postLoading(progress, total, current, task);
         }
         String name = params.isAutoRename() ? fileName(conn.getHeaderField("Content-Disposition")) : null;
         if (name != null) {
@@ -220,11 +247,14 @@ public final class HttpManager {
         return file;
     }
 
-    private void postLoading(final Callback.ProgressCallback<?> progress, final long total, final long current) {
+    private void postLoading(final Callback.ProgressCallback<?> progress, final long total, final long current,
+                             final Task task) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                progress.onLoading(total, current, true);
+                if (!task.isCancelled()) {
+                    progress.onLoading(total, current, true);
+                }
             }
         });
     }

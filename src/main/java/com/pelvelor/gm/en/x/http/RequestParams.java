@@ -89,7 +89,7 @@ public class RequestParams {
         this.autoRename = autoRename;
     }
 
-    /** Requests here are never cancelled, so there is nothing to apply. */
+    /** A cancelled download stops at its next read either way, so there is nothing to apply. */
     public void setCancelFast(boolean cancelFast) {
     }
 
