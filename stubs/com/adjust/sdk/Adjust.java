@@ -11,7 +11,6 @@ public final class Adjust {
 
     public static void trackEvent(AdjustEvent event) {
         Log.d("Adjust", "trackEvent " + event.eventToken + " " + event.callbackParameters
-                + (event.orderId == null ? "" : " order " + event.orderId)
-                + (event.revenue == null ? "" : " revenue " + event.revenue + " " + event.currency));
+                + (event.orderId == null ? "" : " order " + event.orderId));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Adjust SDK's AdjustEvent: an event token with callback parameters, an order id
-// and a revenue with its currency.
+// Stand-in for the Adjust SDK's AdjustEvent: an event token with callback parameters and an
+// order id.
 package com.adjust.sdk;
 
 import java.util.LinkedHashMap;
@@ -10,8 +10,6 @@ public class AdjustEvent {
     final String eventToken;
     final Map<String, String> callbackParameters = new LinkedHashMap<>();
     String orderId;
-    Double revenue;
-    String currency;
 
     public AdjustEvent(String eventToken) {
         this.eventToken = eventToken;
@@ -23,10 +21,5 @@ public class AdjustEvent {
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
-    }
-
-    public void setRevenue(double revenue, String currency) {
-        this.revenue = revenue;
-        this.currency = currency;
     }
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -47,25 +46,13 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void payMakesAnOrderTracksItsRevenueAndUnpaidBillingFails() throws Exception {
+    public void payMakesAnOrderAndUnpaidBillingFails() throws Exception {
         initAndRegister("erin");
-        backend.setStatisticsPush("1");
         AtomicReference<String> result = new AtomicReference<>();
         sdk().payThreeGmEnFl(activity, bean(), record(result));
         assertTrue(await(result).startsWith("fail:10005:"));
         String paths = backend.getRequests().toString();
         assertTrue(paths.contains("path=order/mbuy") && paths.contains("path=order/sbuy"));
-        // The forwarded pay event carries the order's money.
-        waitUntil(() -> adjustLog().contains("trackEvent 7ddgsu"));
-        assertTrue(adjustLog(), adjustLog().contains("trackEvent 7ddgsu {} revenue 4.99 USD"));
-    }
-
-    private static String adjustLog() {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Adjust")) {
-            log.append(item.msg).append('\n');
-        }
-        return log.toString();
     }
 
     @Test

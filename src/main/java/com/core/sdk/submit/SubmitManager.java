@@ -219,7 +219,6 @@ public class SubmitManager {
                             // number skips the event.
                             BigDecimal payMoney = new BigDecimal(SdkStore.getNotice());
                             AdjustEvent payEvent = new AdjustEvent("7ddgsu");
-                            payEvent.setRevenue(payMoney.doubleValue(), "USD");
                             Adjust.trackEvent(payEvent);
                         }
                     } catch (JSONException | NumberFormatException e) {
