@@ -92,7 +92,7 @@ public class SubmitManager {
                     System.out.println("data =" + data);
                     if (jsonObject.has("nurl")) {
                         String url = jsonObject.getString("nurl");
-                        String dealUrl = RequestUrlUtils.buildUrl(jsonObject.getString("nurl"), true);
+                        String dealUrl = RequestUrlUtils.buildUrl(url, true);
                         // An empty built URL skips the dialog, and handling falls through to
                         // posting a result by code.
                         if (!TextUtils.isEmpty(dealUrl)) {
