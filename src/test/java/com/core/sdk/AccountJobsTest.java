@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.core.sdk.dialog.GuestRegisterDialog;
 import com.core.sdk.pay.PayDialog;
@@ -126,10 +125,7 @@ public class AccountJobsTest extends SdkTestBase {
         initAndRegister("gina");
         AtomicReference<String> result = new AtomicReference<>();
         sdk().switchAccountThreeGmEnFl(activity, record(result));
-        ((EditText) view("id_24")).setText("hank");
-        ((EditText) view("id_25")).setText("pw-hank");
-        ((CheckBox) view("id_12")).setChecked(true);
-        ((CheckBox) view("id_27")).setChecked(true);
+        fillRegisterForm("hank");
         view("id_29").performClick();
         String switched = await(result);
         assertTrue(switched, switched.startsWith("ok:") && switched.contains("hank"));

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,8 +73,7 @@ public class LoginJobTest extends SdkTestBase {
         ((EditText) view("id_10")).setText("wrong");
         ((CheckBox) view("id_12")).setChecked(true);
         view("id_14").performClick();
-        Thread.sleep(1500);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        runLooperFor(1500);
         assertNull(second.get());
         assertTrue(!ThreeGmEnFlMainSDK.getInstance().isLoginSuccess());
         assertEquals("wrong password", ((android.widget.TextView) view("id_37")).getText().toString());
@@ -100,8 +98,7 @@ public class LoginJobTest extends SdkTestBase {
             ThreeGmEnFlMainSDK.getInstance().loginThreeGmEnFl(activity, record(result));
             String loggedIn = await(result);
             assertTrue(type + " " + loggedIn, loggedIn != null && loggedIn.startsWith("ok:") && loggedIn.contains("carl"));
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper();
+            runLooperFor(500);
             assertEquals(type, before + 1, requestsTo("self/loginreg"));
         }
     }
@@ -110,10 +107,7 @@ public class LoginJobTest extends SdkTestBase {
     public void theAccountRegisterButtonRegistersWithoutStoragePermission() throws Exception {
         init();
         AtomicReference<String> result = openLoginDialog();
-        ((EditText) view("id_24")).setText("dora");
-        ((EditText) view("id_25")).setText("pw-dora");
-        ((CheckBox) view("id_12")).setChecked(true);
-        ((CheckBox) view("id_27")).setChecked(true);
+        fillRegisterForm("dora");
         view("id_30").performClick();
         String registered = await(result);
         assertTrue(registered, registered != null && registered.startsWith("ok:") && registered.contains("dora"));
@@ -131,8 +125,7 @@ public class LoginJobTest extends SdkTestBase {
         view("id_14").performClick();
         view("id_8").performClick();
         waitUntil(() -> requestsTo("user/login") > 0);
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        runLooperFor(500);
         assertTrue(result.get(), result.get().startsWith("fail:10006:"));
         assertSame(login, ShadowDialog.getLatestDialog());
     }

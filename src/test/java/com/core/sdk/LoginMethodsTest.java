@@ -154,8 +154,7 @@ public class LoginMethodsTest extends SdkTestBase {
         view("id_23").performClick();
         view("id_8").performClick();
         waitUntil(() -> backend.getRequests().toString().contains("path=binit/index"));
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        runLooperFor(500);
         assertTrue(result.get(), result.get().startsWith("fail:10006:"));
         assertSame(login, ShadowDialog.getLatestDialog());
         assertFalse(backend.getRequests().toString().contains("path=self/loginreg"));

@@ -68,6 +68,12 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** Runs the main looper for this long, for answers that should not come. */
+    protected static void runLooperFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Runs the main looper until the reference is set or 10 s pass. */
     protected static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         waitUntil(() -> ref.get() != null);
@@ -99,12 +105,17 @@ public abstract class SdkTestBase {
         init();
         AtomicReference<String> result = new AtomicReference<>();
         ThreeGmEnFlMainSDK.getInstance().loginThreeGmEnFl(activity, record(result));
+        fillRegisterForm(name);
+        view("id_29").performClick();
+        return await(result);
+    }
+
+    /** Fills the login dialog's register form: the name, "pw-" + name, both agreements ticked. */
+    protected void fillRegisterForm(String name) {
         ((EditText) view("id_24")).setText(name);
         ((EditText) view("id_25")).setText("pw-" + name);
         ((CheckBox) view("id_12")).setChecked(true);
         ((CheckBox) view("id_27")).setChecked(true);
-        view("id_29").performClick();
-        return await(result);
     }
 
     protected String init() throws InterruptedException {
