@@ -209,7 +209,7 @@ public class CallbackDispatcher {
                     jsonObject = new JSONObject(result.data);
                     String money =jsonObject.getString("money");
                     String payWay = jsonObject.getString("pway");
-                    SdkStore.setNotice(money);
+                    SdkStore.setMoney(money);
                     SubmitManager.getInstance().submitByType(ThreeGmEnFlQuantity.SUBMIT_TYPE_PAY,payWay);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -306,7 +306,7 @@ public class CallbackDispatcher {
         // looked up by its name, so this string must match the method in
         // ThreeGmEnFlLogoutCallBack.
         SdkFacade.setLoggedIn(false);
-        SdkStore.setDebugMode(true);
+        SdkStore.setLoggedOut(true);
         Bus.getDefault().post(DialogChoice.cancel());
         ReflectUtils.reflect(logoutCallback).method("onLogoutSuc");
     }

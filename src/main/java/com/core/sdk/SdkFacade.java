@@ -215,7 +215,7 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
         Bus.getDefault().register(lifecycleHelper);
 
         this.callbacks.setInitCallback(callbacks);
-        SdkStore.setAccountId(appKey);
+        SdkStore.setAppKey(appKey);
         SdkStore.clearCurrentUser();
 
         // Init runs in this order: network check, then fetchConfig, then runInitFlow, then
@@ -290,7 +290,7 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
         // requires init to have run first.
         SdkFacade.setLoggedIn(false);
 
-        SdkStore.setDebugMode(true);
+        SdkStore.setLoggedOut(true);
         SdkStore.clearCurrentUser();
         userManager.logout(activity);
     }
@@ -548,18 +548,18 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
         // Each submitted field is copied into SdkStore before upload. A key missing from the map
         // stores null.
         HashMap<String, String> hash = data.toHash();
-        SdkStore.setNickname(hash.get(ThreeGmEnFlQuantity.SUBMIT_ROLE_ID));
-        SdkStore.setPlatformUid(hash.get(ThreeGmEnFlQuantity.SUBMIT_ROLE_NAME));
-        SdkStore.setThirdPartyToken(hash.get(ThreeGmEnFlQuantity.SUBMIT_ROLE_LEVEL));
-        SdkStore.setFbToken(hash.get(ThreeGmEnFlQuantity.SUBMIT_SERVER_ID));
-        SdkStore.setLineToken(hash.get(ThreeGmEnFlQuantity.SUBMIT_SERVER_NAME));
-        SdkStore.setGpToken(hash.get(ThreeGmEnFlQuantity.SUBMIT_BALANCE));
-        SdkStore.setKakaoToken(hash.get(ThreeGmEnFlQuantity.SUBMIT_VIP));
-        SdkStore.setNaverToken(hash.get(ThreeGmEnFlQuantity.SUBMIT_PARTY_NAME));
-        SdkStore.setSourceTag(hash.get(ThreeGmEnFlQuantity.SUBMIT_EXT));
-        SdkStore.setChannelTag(hash.get(ThreeGmEnFlQuantity.SUBMIT_CREATE_TIME));
-        SdkStore.setPromoCode(hash.get(ThreeGmEnFlQuantity.SUBMIT_UP_TIME));
-        SdkStore.setPayExtra(hash.get(ThreeGmEnFlQuantity.SUBMIT_LAST_ROLE_NAME));
+        SdkStore.setRoleId(hash.get(ThreeGmEnFlQuantity.SUBMIT_ROLE_ID));
+        SdkStore.setRoleName(hash.get(ThreeGmEnFlQuantity.SUBMIT_ROLE_NAME));
+        SdkStore.setRoleLevel(hash.get(ThreeGmEnFlQuantity.SUBMIT_ROLE_LEVEL));
+        SdkStore.setServerId(hash.get(ThreeGmEnFlQuantity.SUBMIT_SERVER_ID));
+        SdkStore.setServerName(hash.get(ThreeGmEnFlQuantity.SUBMIT_SERVER_NAME));
+        SdkStore.setBalance(hash.get(ThreeGmEnFlQuantity.SUBMIT_BALANCE));
+        SdkStore.setVip(hash.get(ThreeGmEnFlQuantity.SUBMIT_VIP));
+        SdkStore.setPartyName(hash.get(ThreeGmEnFlQuantity.SUBMIT_PARTY_NAME));
+        SdkStore.setExt(hash.get(ThreeGmEnFlQuantity.SUBMIT_EXT));
+        SdkStore.setCreateTime(hash.get(ThreeGmEnFlQuantity.SUBMIT_CREATE_TIME));
+        SdkStore.setUpTime(hash.get(ThreeGmEnFlQuantity.SUBMIT_UP_TIME));
+        SdkStore.setLastRoleName(hash.get(ThreeGmEnFlQuantity.SUBMIT_LAST_ROLE_NAME));
 
         //submitManager 上传数据
         SubmitManager.getInstance().submitRoleInfo(data);
@@ -631,10 +631,10 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
                     // {"data":{"iv":"a","domain":"b"}}. Both keys are required, or neither is
                     // stored.
                     JSONObject parlyJson = new JSONObject(jsonObject.get("data").toString());
-                    String roleId =parlyJson.getString("iv");
-                    String server  = parlyJson.getString("domain");
-                    SdkStore.setRoleId(roleId);
-                    SdkStore.setServerId(server);
+                    String iv =parlyJson.getString("iv");
+                    String domain  = parlyJson.getString("domain");
+                    SdkStore.setIv(iv);
+                    SdkStore.setDomain(domain);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -17,66 +17,66 @@ public class SdkStore {
     private static final SPUtils prefs = SPUtils.getInstance("fl_sdk_data");
 
     /**
-     * resetSession clears these account fields. roleId, serverId, roleName, debugMode and
+     * resetSession clears these account fields. iv, domain, lineChannelId, loggedOut and
      * keepLogin keep their values across it.
      */
-    private static String accountName = null;
-    private static String accountId = null;
-    private static String accountEmail = null;
-    private static String defaultRefer = null;
     private static String gameId = null;
+    private static String appKey = null;
+    private static String ptId = null;
+    private static String defaultRefer = null;
+    private static String sdkVersion = null;
     private static String gameKey = null;
-    private static String roleId = null;
-    private static String serverId = null;
-    private static String roleName = null;
+    private static String iv = null;
+    private static String domain = null;
+    private static String lineChannelId = null;
     private static boolean loggedIn = false;
-    private static boolean debugMode = false;
+    private static boolean loggedOut = false;
     private static boolean keepLogin = false;
 
     /**
-     * This field is public, so it can be written directly as well as through setAppKey.
+     * This field is public, so it can be written directly as well as through setBallMenuItems.
      * resetSession nulls it either way.
      */
-    public static String appKey = null;
-    private static String nickname = null;
-    private static String platformUid = null;
-    private static String thirdPartyToken = null;
-    private static String fbToken = null;
-    private static String lineToken = null;
-    private static String gpToken = null;
-    private static String kakaoToken = null;
-    private static String naverToken = null;
-    private static String sourceTag = null;
-    private static String channelTag = null;
-    private static String promoCode = null;
-    private static String payExtra = null;
-    private static String adUrl = null;
-    private static String notice = null;
+    public static String ballMenuItems = null;
+    private static String roleId = null;
+    private static String roleName = null;
+    private static String roleLevel = null;
+    private static String serverId = null;
+    private static String serverName = null;
+    private static String balance = null;
+    private static String vip = null;
+    private static String partyName = null;
+    private static String ext = null;
+    private static String createTime = null;
+    private static String upTime = null;
+    private static String lastRoleName = null;
+    private static String moid = null;
+    private static String money = null;
     private static String serviceUrl = null;
     private static boolean autoLogin = false;
     private static boolean firstLaunch = false;
     /**
-     * The show flags start true except showExit. resetSession does not restore them to these
-     * defaults.
+     * The login, guest and customer center flags start true except customerCenterEnabled.
+     * resetSession does not restore them to these defaults.
      */
-    private static boolean showBanner = true;
-    private static boolean showFloat = true;
-    private static boolean showNotice = true;
-    private static boolean showAgreement = true;
-    private static boolean showLogin = true;
-    private static boolean showRegister = true;
-    private static boolean showExit = false;
-    private static boolean showPay = true;
+    private static boolean fbLoginEnabled = true;
+    private static boolean googleLoginEnabled = true;
+    private static boolean guestLoginShown = true;
+    private static boolean lineLoginEnabled = true;
+    private static boolean kakaoLoginEnabled = true;
+    private static boolean naverLoginEnabled = true;
+    private static boolean customerCenterEnabled = false;
+    private static boolean guestRegisterPasswordEnabled = true;
     /**
      * Held in memory only. setCurrentUser never writes it to prefs.
      */
     private static UserAccount currentUser;
     /**
-     * resetSession does not clear this. Only setSessionToken changes it.
+     * resetSession does not clear this. Only setModifyPasswordUrl changes it.
      */
-    private static String sessionToken;
+    private static String modifyPasswordUrl;
 
-    private static String refCode;
+    private static String customerCenterUrl;
 
     // Keys stored in the SDK preferences
     private static final String FW_LAST_X_KEY = "fw_last_x";
@@ -325,56 +325,56 @@ public class SdkStore {
     public static void resetSession() {
         // Clears in-memory login state only. Nothing in prefs is touched, so saved user lists,
         // device id, guest data and switches survive.
-        accountName = null;
-        accountId = null;
-        accountEmail = null;
-        defaultRefer = null;
         gameId = null;
+        appKey = null;
+        ptId = null;
+        defaultRefer = null;
+        sdkVersion = null;
         gameKey = null;
         currentUser = null;
         loggedIn = false;
-        nickname = null;
-        platformUid = null;
-        thirdPartyToken = null;
-        fbToken = null;
-        lineToken = null;
-        gpToken = null;
-        kakaoToken = null;
-        naverToken = null;
-        sourceTag = null;
-        channelTag = null;
-        promoCode = null;
-        payExtra = null;
+        roleId = null;
+        roleName = null;
+        roleLevel = null;
+        serverId = null;
+        serverName = null;
+        balance = null;
+        vip = null;
+        partyName = null;
+        ext = null;
+        createTime = null;
+        upTime = null;
+        lastRoleName = null;
         serviceUrl = null;
-        // Not reset here: roleId, serverId, roleName, debugMode, keepLogin, autoLogin,
-        // firstLaunch, the show flags, notice, adUrl, refCode and sessionToken.
-        appKey = null;
+        // Not reset here: iv, domain, lineChannelId, loggedOut, keepLogin, autoLogin,
+        // firstLaunch, the login flags, money, moid, customerCenterUrl and modifyPasswordUrl.
+        ballMenuItems = null;
     }
 
     // --------------- State toggles (setter/getter groups) ---------------
 
-    public static void setRoleId(String roleId) {
-        SdkStore.roleId = roleId;
+    public static void setIv(String iv) {
+        SdkStore.iv = iv;
     }
 
-    public static String getRoleId() {
-        return roleId;
+    public static String getIv() {
+        return iv;
     }
 
-    public static void setServerId(String serverId) {
-        SdkStore.serverId = serverId;
+    public static void setDomain(String domain) {
+        SdkStore.domain = domain;
     }
 
-    public static String getServerId() {
-        return serverId;
+    public static String getDomain() {
+        return domain;
     }
 
-    public static void setRoleName(String roleName) {
-        SdkStore.roleName = roleName;
+    public static void setLineChannelId(String lineChannelId) {
+        SdkStore.lineChannelId = lineChannelId;
     }
 
-    public static String getRoleName() {
-        return roleName;
+    public static String getLineChannelId() {
+        return lineChannelId;
     }
 
     public static void setLoggedIn(boolean loggedIn) {
@@ -385,12 +385,12 @@ public class SdkStore {
         return loggedIn;
     }
 
-    public static void setDebugMode(boolean debugMode) {
-        SdkStore.debugMode = debugMode;
+    public static void setLoggedOut(boolean loggedOut) {
+        SdkStore.loggedOut = loggedOut;
     }
 
-    public static boolean isDebugMode() {
-        return debugMode;
+    public static boolean isLoggedOut() {
+        return loggedOut;
     }
 
     public static void setKeepLogin(boolean keepLogin) {
@@ -401,100 +401,100 @@ public class SdkStore {
         return keepLogin;
     }
 
-    public static void setNickname(String nickname) {
-        SdkStore.nickname = nickname;
+    public static void setRoleId(String roleId) {
+        SdkStore.roleId = roleId;
     }
 
-    public static String getNickname() {
-        return nickname;
+    public static String getRoleId() {
+        return roleId;
     }
 
-    public static void setPlatformUid(String platformUid) {
-        SdkStore.platformUid = platformUid;
+    public static void setRoleName(String roleName) {
+        SdkStore.roleName = roleName;
     }
 
-    public static String getPlatformUid() {
-        return platformUid;
+    public static String getRoleName() {
+        return roleName;
     }
 
-    public static void setThirdPartyToken(String thirdPartyToken) {
-        SdkStore.thirdPartyToken = thirdPartyToken;
+    public static void setRoleLevel(String roleLevel) {
+        SdkStore.roleLevel = roleLevel;
     }
 
-    public static String getThirdPartyToken() {
-        return thirdPartyToken;
+    public static String getRoleLevel() {
+        return roleLevel;
     }
 
-    public static void setFbToken(String fbToken) {
-        SdkStore.fbToken = fbToken;
+    public static void setServerId(String serverId) {
+        SdkStore.serverId = serverId;
     }
 
-    public static String getFbToken() {
-        return fbToken;
+    public static String getServerId() {
+        return serverId;
     }
 
-    public static void setLineToken(String lineToken) {
-        SdkStore.lineToken = lineToken;
+    public static void setServerName(String serverName) {
+        SdkStore.serverName = serverName;
     }
 
-    public static String getLineToken() {
-        return lineToken;
+    public static String getServerName() {
+        return serverName;
     }
 
-    public static void setGpToken(String gpToken) {
-        SdkStore.gpToken = gpToken;
+    public static void setBalance(String balance) {
+        SdkStore.balance = balance;
     }
 
-    public static String getGpToken() {
-        return gpToken;
+    public static String getBalance() {
+        return balance;
     }
 
-    public static void setKakaoToken(String kakaoToken) {
-        SdkStore.kakaoToken = kakaoToken;
+    public static void setVip(String vip) {
+        SdkStore.vip = vip;
     }
 
-    public static String getKakaoToken() {
-        return kakaoToken;
+    public static String getVip() {
+        return vip;
     }
 
-    public static void setNaverToken(String naverToken) {
-        SdkStore.naverToken = naverToken;
+    public static void setPartyName(String partyName) {
+        SdkStore.partyName = partyName;
     }
 
-    public static String getNaverToken() {
-        return naverToken;
+    public static String getPartyName() {
+        return partyName;
     }
 
-    public static void setSourceTag(String sourceTag) {
-        SdkStore.sourceTag = sourceTag;
+    public static void setExt(String ext) {
+        SdkStore.ext = ext;
     }
 
-    public static String getSourceTag() {
-        return sourceTag;
+    public static String getExt() {
+        return ext;
     }
 
-    public static void setChannelTag(String channelTag) {
-        SdkStore.channelTag = channelTag;
+    public static void setCreateTime(String createTime) {
+        SdkStore.createTime = createTime;
     }
 
-    public static String getChannelTag() {
-        return channelTag;
+    public static String getCreateTime() {
+        return createTime;
     }
 
-    public static void setPromoCode(String promoCode) {
-        SdkStore.promoCode = promoCode;
+    public static void setUpTime(String upTime) {
+        SdkStore.upTime = upTime;
     }
 
-    public static String getPromoCode() {
-        return promoCode;
+    public static String getUpTime() {
+        return upTime;
     }
 
-    public static void setPayExtra(String payExtra) {
-        SdkStore.payExtra = payExtra;
+    public static void setLastRoleName(String lastRoleName) {
+        SdkStore.lastRoleName = lastRoleName;
     }
 
-    public static String getPayExtra() {
-        return payExtra;
+    public static String getLastRoleName() {
+        return lastRoleName;
     }
 
     public static void setServiceUrl(String serviceUrl) {
@@ -523,84 +523,109 @@ public class SdkStore {
         return firstLaunch;
     }
 
-    public static void setShowBanner(boolean showBanner) {
-        SdkStore.showBanner = showBanner;
+    public static void setFbLoginEnabled(boolean fbLoginEnabled) {
+        SdkStore.fbLoginEnabled = fbLoginEnabled;
     }
 
-    public static boolean isShowBanner() {
-        return showBanner;
+    public static boolean isFbLoginEnabled() {
+        return fbLoginEnabled;
     }
 
-    public static void setShowFloat(boolean showFloat) {
-        SdkStore.showFloat = showFloat;
+    public static void setGoogleLoginEnabled(boolean googleLoginEnabled) {
+        SdkStore.googleLoginEnabled = googleLoginEnabled;
     }
 
-    public static boolean isShowFloat() {
-        return showFloat;
+    public static boolean isGoogleLoginEnabled() {
+        return googleLoginEnabled;
     }
 
-    public static void setShowNotice(boolean showNotice) {
-        SdkStore.showNotice = showNotice;
+    public static void setGuestLoginShown(boolean guestLoginShown) {
+        SdkStore.guestLoginShown = guestLoginShown;
     }
 
-    public static boolean isShowNotice() {
-        return showNotice;
+    public static boolean isGuestLoginShown() {
+        return guestLoginShown;
     }
 
-    public static void setNotice(String notice) {
-        SdkStore.notice = notice;
+    public static void setMoney(String money) {
+        SdkStore.money = money;
     }
 
-    public static String getNotice() {
-        return notice;
+    public static String getMoney() {
+        return money;
     }
 
-    public static void setShowAgreement(boolean showAgreement) {
-        SdkStore.showAgreement = showAgreement;
+    public static void setLineLoginEnabled(boolean lineLoginEnabled) {
+        SdkStore.lineLoginEnabled = lineLoginEnabled;
     }
 
-    public static boolean isShowAgreement() {
-        return showAgreement;
+    public static boolean isLineLoginEnabled() {
+        return lineLoginEnabled;
     }
 
-    public static void setShowLogin(boolean showLogin) {
-        SdkStore.showLogin = showLogin;
+    public static void setKakaoLoginEnabled(boolean kakaoLoginEnabled) {
+        SdkStore.kakaoLoginEnabled = kakaoLoginEnabled;
     }
 
-    public static boolean isShowLogin() {
-        return showLogin;
+    public static boolean isKakaoLoginEnabled() {
+        return kakaoLoginEnabled;
     }
 
-    public static void setShowRegister(boolean showRegister) {
-        SdkStore.showRegister = showRegister;
+    public static void setNaverLoginEnabled(boolean naverLoginEnabled) {
+        SdkStore.naverLoginEnabled = naverLoginEnabled;
     }
 
-    public static boolean isShowRegister() {
-        return showRegister;
+    public static boolean isNaverLoginEnabled() {
+        return naverLoginEnabled;
     }
 
-    public static void setShowExit(boolean showExit) {
-        SdkStore.showExit = showExit;
+    public static void setCustomerCenterEnabled(boolean customerCenterEnabled) {
+        SdkStore.customerCenterEnabled = customerCenterEnabled;
     }
 
-    public static boolean isShowExit() {
-        return showExit;
+    public static boolean isCustomerCenterEnabled() {
+        return customerCenterEnabled;
     }
 
-    public static void setShowPay(boolean showPay) {
-        SdkStore.showPay = showPay;
+    public static void setGuestRegisterPasswordEnabled(boolean guestRegisterPasswordEnabled) {
+        SdkStore.guestRegisterPasswordEnabled = guestRegisterPasswordEnabled;
     }
 
-    public static boolean isShowPay() {
-        return showPay;
+    public static boolean isGuestRegisterPasswordEnabled() {
+        return guestRegisterPasswordEnabled;
     }
 
-    public static void setAdUrl(String adUrl) {
-        SdkStore.adUrl = adUrl;
+    public static void setMoid(String moid) {
+        SdkStore.moid = moid;
     }
 
-    public static String getAdUrl() {
-        return adUrl;
+    public static String getMoid() {
+        return moid;
+    }
+
+    public static void setBallMenuItems(String ballMenuItems) {
+        SdkStore.ballMenuItems = ballMenuItems;
+    }
+
+    public static String getBallMenuItems() {
+        return ballMenuItems;
+    }
+
+    public static void setCustomerCenterUrl(String customerCenterUrl) {
+        SdkStore.customerCenterUrl = customerCenterUrl;
+    }
+
+    public static String getCustomerCenterUrl() {
+        return customerCenterUrl;
+    }
+
+    // --------------- Session setters/getters ---------------
+    public static void setModifyPasswordUrl(String modifyPasswordUrl) {
+        SdkStore.modifyPasswordUrl = modifyPasswordUrl;
+    }
+
+    public static String getModifyPasswordUrl() {
+        return modifyPasswordUrl;
     }
 
     public static void setAppKey(String appKey) {
@@ -611,45 +636,20 @@ public class SdkStore {
         return appKey;
     }
 
-    public static void setRefCode(String refCode) {
-        SdkStore.refCode = refCode;
+    public static void setGameId(String gameId) {
+        SdkStore.gameId = gameId;
     }
 
-    public static String getRefCode() {
-        return refCode;
+    public static String getGameId() {
+        return gameId;
     }
 
-    // --------------- Session setters/getters ---------------
-    public static void setSessionToken(String sessionToken) {
-        SdkStore.sessionToken = sessionToken;
+    public static void setPtId(String ptId) {
+        SdkStore.ptId = ptId;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
-    }
-
-    public static void setAccountId(String accountId) {
-        SdkStore.accountId = accountId;
-    }
-
-    public static String getAccountId() {
-        return accountId;
-    }
-
-    public static void setAccountName(String accountName) {
-        SdkStore.accountName = accountName;
-    }
-
-    public static String getAccountName() {
-        return accountName;
-    }
-
-    public static void setAccountEmail(String accountEmail) {
-        SdkStore.accountEmail = accountEmail;
-    }
-
-    public static String getAccountEmail() {
-        return accountEmail;
+    public static String getPtId() {
+        return ptId;
     }
 
     public static void setDefaultRefer(String defaultRefer) {
@@ -657,12 +657,12 @@ public class SdkStore {
         SdkStore.defaultRefer = defaultRefer;
     }
 
-    public static void setGameId(String gameId) {
-        SdkStore.gameId = gameId;
+    public static void setSdkVersion(String sdkVersion) {
+        SdkStore.sdkVersion = sdkVersion;
     }
 
-    public static String getGameId() {
-        return gameId;
+    public static String getSdkVersion() {
+        return sdkVersion;
     }
 
     public static void setGameKey(String gameKey) {
@@ -679,87 +679,25 @@ public class SdkStore {
         currentUser = null;
     }
 
-    // --------------- Values from the init response and the pay flow ---------------
-    // Each value is kept in the field its readers use: the login switches in the show flags that
-    // LoginDialog reads, duid as the device id, gsy as the game key, modifypwd_url as the session
-    // token (WebViewDialog), the order's moid and money as adUrl and notice.
+    // --------------- Values from the init response ---------------
     private static boolean guestLoginEnabled;
     private static boolean xfcEnabled;
     private static boolean payDialogMode;
     private static String prompt;
 
-    public static void setFbLoginEnabled(boolean enabled) {
-        setShowBanner(enabled);
-    }
-
-    public static void setGoogleLoginEnabled(boolean enabled) {
-        setShowFloat(enabled);
-    }
-
     public static void setGuestLoginEnabled(boolean enabled) {
         guestLoginEnabled = enabled;
-    }
-
-    public static void setNaverLoginEnabled(boolean enabled) {
-        setShowRegister(enabled);
-    }
-
-    public static void setKakaoLoginEnabled(boolean enabled) {
-        setShowLogin(enabled);
-    }
-
-    public static void setLineLoginEnabled(boolean enabled) {
-        setShowAgreement(enabled);
     }
 
     public static void setXfcEnabled(boolean enabled) {
         xfcEnabled = enabled;
     }
 
-    public static void setGuestLoginShown(boolean shown) {
-        setShowNotice(shown);
-    }
-
-    public static void setGuestRegisterPasswordEnabled(boolean enabled) {
-        setShowPay(enabled);
-    }
-
-    public static void setCustomerCenterEnabled(boolean enabled) {
-        setShowExit(enabled);
-    }
-
     public static void setPayDialogMode(boolean dialogMode) {
         payDialogMode = dialogMode;
     }
 
-    public static void setDuid(String value) {
-        saveDeviceId(value);
-    }
-
     public static void setPrompt(String value) {
         prompt = value;
-    }
-
-    public static void setGsy(String value) {
-        setGameKey(value);
-    }
-
-    public static void setModifyPasswordUrl(String url) {
-        setSessionToken(url);
-    }
-
-    public static void setMoid(String value) {
-        setAdUrl(value);
-    }
-
-    public static void setMoney(String value) {
-        setNotice(value);
-    }
-
-    /**
-     * ThreeGmEnFlSDKConfig stores the SDK version under gameId.
-     */
-    public static String getSdkVersion() {
-        return gameId;
     }
 }

@@ -284,13 +284,13 @@ public class InitFlow {
             }
 
             if (jo.has("duid")) {
-                SdkStore.setDuid(jo.getString("duid"));
+                SdkStore.saveDeviceId(jo.getString("duid"));
             }
             if (jo.has("prompt")) {
                 SdkStore.setPrompt(jo.getString("prompt"));
             }
             if (jo.has("gsy")) {
-                SdkStore.setGsy(jo.getString("gsy"));
+                SdkStore.setGameKey(jo.getString("gsy"));
             }
             // These flags are only ever switched in one direction here. A missing or different
             // value leaves whatever SdkStore already held.

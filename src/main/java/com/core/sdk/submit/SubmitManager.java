@@ -215,9 +215,9 @@ public class SubmitManager {
                         JSONObject jsonObject = new JSONObject(data);
                         String push = jsonObject.optString("push");
                         if ("1".equals(push)) {  //1负责转发，0不转发
-                            // SdkStore.getNotice() holds the order's money; one that is no decimal
+                            // SdkStore.getMoney() holds the order's money; one that is no decimal
                             // number skips the event.
-                            BigDecimal payMoney = new BigDecimal(SdkStore.getNotice());
+                            BigDecimal payMoney = new BigDecimal(SdkStore.getMoney());
                             AdjustEvent payEvent = new AdjustEvent("7ddgsu");
                             Adjust.trackEvent(payEvent);
                         }

@@ -29,10 +29,10 @@ class TrackCallback implements Callback.CommonCallback<ResponseData> {
         String data = result.data;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            String notice = jsonObject.getString("vbk_fopgu");
+            String money = jsonObject.getString("vbk_fopgu");
             String userId = jsonObject.getString("htje_sb");
-            // The notice is stored for later reads through SdkStore.getNotice().
-            SdkStore.setNotice(notice);
+            // The money is stored for later reads through SdkStore.getMoney().
+            SdkStore.setMoney(money);
             SubmitManager.getInstance().submitByType(ThreeGmEnFlQuantity.SUBMIT_TYPE_PAY, userId);
 
             // Success ends the sender: pending retries are cleared and the handler is dropped.

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Floating menu panel: one row per configured item, then an optional row when isShowExit is set,
+ * Floating menu panel: one row per configured item, then an optional row when isCustomerCenterEnabled is set,
  * then a switch row that is always last.
  */
 public class BallMenuView extends FrameLayout {
@@ -76,9 +76,9 @@ public class BallMenuView extends FrameLayout {
     public BallMenuView loadMenuItems() {
         // The app key is parsed as a JSON array of item objects. When it is null or empty, no
         // configured rows are added.
-        if (!TextUtils.isEmpty(SdkStore.getAppKey())) {
+        if (!TextUtils.isEmpty(SdkStore.getBallMenuItems())) {
             try {
-                JSONArray array = new JSONArray(SdkStore.getAppKey());
+                JSONArray array = new JSONArray(SdkStore.getBallMenuItems());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
                     addMenuItem(item);
@@ -90,12 +90,12 @@ public class BallMenuView extends FrameLayout {
         }
         // Calling this method again appends another full set of rows, since nothing is removed
         // first.
-        if (SdkStore.isShowExit()) {
+        if (SdkStore.isCustomerCenterEnabled()) {
             MenuItemView refItem = new MenuItemView(activity);
             refItem.setAddButton(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = SdkStore.getRefCode();
+                    String url = SdkStore.getCustomerCenterUrl();
                     Intent intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("webUrl", url);
                     activity.startActivity(intent);

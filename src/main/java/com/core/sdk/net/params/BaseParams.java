@@ -25,8 +25,8 @@ public class BaseParams extends RequestParams {
   private void initCommonParams() {
     params = new JSONObject();
     try {
-      params.put("pid", SdkStore.getAccountEmail());
-      params.put("gid", SdkStore.getAccountName());
+      params.put("pid", SdkStore.getPtId());
+      params.put("gid", SdkStore.getGameId());
       params.put("refer", SdkStore.getSdkRefer());
       //获取游戏版本号
       params.put("version",
@@ -49,7 +49,7 @@ public class BaseParams extends RequestParams {
   }
 
   void encryptParams(){
-    izXki = TJEncrypt.encryptDInfo(SdkStore.getServerId(),SdkStore.getRoleId(),getJsonString());
+    izXki = TJEncrypt.encryptDInfo(SdkStore.getDomain(),SdkStore.getIv(),getJsonString());
     params = null;
   }
   String getJsonString(){

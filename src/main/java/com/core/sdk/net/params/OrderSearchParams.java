@@ -21,13 +21,13 @@ public class OrderSearchParams extends BaseParams {
   private String buildSign(String... needInfos) {
 
     StringBuilder stringBuilder = new StringBuilder();
-    stringBuilder.append(SdkStore.getAccountEmail());
-    stringBuilder.append(SdkStore.getAccountName());
+    stringBuilder.append(SdkStore.getPtId());
+    stringBuilder.append(SdkStore.getGameId());
     stringBuilder.append(SdkStore.getSdkRefer());
     stringBuilder.append(AppUtils.getAppVersionName(SdkFacade.getContext().getPackageName()));
     stringBuilder.append("1.3.9");
     stringBuilder.append(System.currentTimeMillis() / 1000);
-    stringBuilder.append(SdkStore.getAccountId());
+    stringBuilder.append(SdkStore.getAppKey());
     for (String info : needInfos) {
       stringBuilder.append(info);
     }
@@ -42,7 +42,7 @@ public class OrderSearchParams extends BaseParams {
       params.put("token", SdkStore.getCurrentUser().getToken());
       params.put("uid", SdkStore.getCurrentUser().getUid());
       params.put("uname", SdkStore.getCurrentUser().getUsername());
-      params.put("uuid", SdkStore.getAdUrl());
+      params.put("uuid", SdkStore.getMoid());
 
       encryptParams();
     } catch (JSONException e) {

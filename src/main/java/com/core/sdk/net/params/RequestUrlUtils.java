@@ -26,8 +26,8 @@ public class RequestUrlUtils {
     HashMap<String, String> params = new HashMap<>();
     HashMap<String, String> cipherMap = new HashMap<>();
 
-    params.put("pid", SdkStore.getAccountEmail());
-    params.put("gid", SdkStore.getAccountName());
+    params.put("pid", SdkStore.getPtId());
+    params.put("gid", SdkStore.getGameId());
     params.put("refer", SdkStore.getSdkRefer());
     params.put("sdkver", SdkStore.getSdkVersion());
     //获取游戏版本号
@@ -38,11 +38,11 @@ public class RequestUrlUtils {
     params.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
     params.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
 
-    params.put("drname", SdkStore.getPlatformUid());
-    params.put("drlevel", SdkStore.getThirdPartyToken());
-    params.put("dsname", SdkStore.getLineToken());
-    params.put("drid", SdkStore.getNickname());
-    params.put("dsid", SdkStore.getFbToken());
+    params.put("drname", SdkStore.getRoleName());
+    params.put("drlevel", SdkStore.getRoleLevel());
+    params.put("dsname", SdkStore.getServerName());
+    params.put("drid", SdkStore.getRoleId());
+    params.put("dsid", SdkStore.getServerId());
     if(isNeedToken){
       params.put("uname", SdkStore.getCurrentUser().getUsername());
       params.put("uid", SdkStore.getCurrentUser().getUid());
@@ -54,7 +54,7 @@ public class RequestUrlUtils {
     try {
       URL requestUrl = new URL(originUrl);
       cipherMap.put("source","1");
-      cipherMap.put("maiteng", TJEncrypt.encryptDInfo(requestUrl.getHost(),SdkStore.getRoleId(),toQueryString(params)));
+      cipherMap.put("maiteng", TJEncrypt.encryptDInfo(requestUrl.getHost(),SdkStore.getIv(),toQueryString(params)));
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
@@ -122,8 +122,8 @@ public class RequestUrlUtils {
    */
   public static String buildUrl(String url, boolean is_need) {
     HashMap<String, String> requestData = new HashMap<>();
-    requestData.put("pid", SdkStore.getAccountEmail());
-    requestData.put("gid", SdkStore.getAccountName());
+    requestData.put("pid", SdkStore.getPtId());
+    requestData.put("gid", SdkStore.getGameId());
     requestData.put("refer", SdkStore.getSdkRefer());
     requestData.put("sdkver", SdkStore.getSdkVersion());
     requestData.put("version", AppUtils.getAppVersionName(
@@ -144,8 +144,8 @@ public class RequestUrlUtils {
   public static String buildPayUrl(String originUrl, ThreeGmEnFlPayBean threeGmEnFlPayBean, UserAccount userAccount, boolean isNeed) {
     HashMap<String, String> requestData = new HashMap<>();
 
-    requestData.put("pid", SdkStore.getAccountEmail());
-    requestData.put("gid", SdkStore.getAccountName());
+    requestData.put("pid", SdkStore.getPtId());
+    requestData.put("gid", SdkStore.getGameId());
     requestData.put("refer", SdkStore.getSdkRefer());
     requestData.put("duid", SdkStore.getDeviceId());
     requestData.put("version", AppUtils.getAppVersionName(SdkFacade.getContext().getPackageName()));
@@ -155,7 +155,7 @@ public class RequestUrlUtils {
     /**
      * 签名：MD5(pid + gid + 当前毫秒时间 + duid + payGoodsId)
      */
-    String sign = MD5.md5(SdkStore.getAccountEmail()+SdkStore.getAccountName()+time+SdkStore.getDeviceId()+threeGmEnFlPayBean.getPayGoodsId()).toLowerCase();
+    String sign = MD5.md5(SdkStore.getPtId()+SdkStore.getGameId()+time+SdkStore.getDeviceId()+threeGmEnFlPayBean.getPayGoodsId()).toLowerCase();
     requestData.put("sign", sign);
     requestData.put("doid", threeGmEnFlPayBean.getPayOrderId());
     requestData.put("dpt", threeGmEnFlPayBean.getPayOrderName());

@@ -195,13 +195,13 @@ public class LoginController {
     }
 
     /**
-     * Debug mode always shows the dialog. Otherwise the last cached account key is retried, and
+     * After a logout the dialog always shows. Otherwise the last cached account key is retried, and
      * the dialog appears only when that key is empty.
      */
     public void login(Activity activity) {
         this.activity = activity;
         LoginController.isSdkCall = false;
-        if(com.core.sdk.SdkStore.isDebugMode()) {
+        if(com.core.sdk.SdkStore.isLoggedOut()) {
             showLoginDialog();
         } else {
             String lastLoginMan = com.core.sdk.SdkStore.getLastLoginMan();
@@ -226,12 +226,12 @@ public class LoginController {
     }
 
     /**
-     * When isShowPay() is false, success is reported at once. Otherwise success is reported only
+     * When isGuestRegisterPasswordEnabled() is false, success is reported at once. Otherwise success is reported only
      * after the dialog's finish listener runs.
      */
     private void loginAfterConfirm(String responseData,
                                    final UserAccount account) {
-        if (!SdkStore.isShowPay()) {
+        if (!SdkStore.isGuestRegisterPasswordEnabled()) {
             onLoginSuccess(responseData, account);
             return;
         }
@@ -354,7 +354,7 @@ public class LoginController {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if(jsonObject.has("xfc")) {
-                SdkStore.setAppKey(jsonObject.getString("xfc")); // 保存app key
+                SdkStore.setBallMenuItems(jsonObject.getString("xfc")); // 保存app key
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -382,9 +382,9 @@ public class LoginController {
             Bus.getDefault().post(ThreeGmErrorFactory.success(account.getLoginInfo()));
         }
         isSdkCall = false;
-        // Clearing debug mode makes the next login() try the cached account instead of always
+        // Clearing the logged-out flag makes the next login() try the cached account instead of always
         // showing the dialog.
-        SdkStore.setDebugMode(false);
+        SdkStore.setLoggedOut(false);
         // This runs after the result has been posted, so it never changes the login outcome. Its
         // failures only show a toast.
         requestCustomerCenter(account.getOpenId(),account.getPlayerId());
@@ -400,7 +400,7 @@ public class LoginController {
                     // A missing key does not fail here, because optString returns a default
                     // instead.
                     String url=jsonObject.optString("customer_center_url");
-                    SdkStore.setRefCode(url);
+                    SdkStore.setCustomerCenterUrl(url);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

@@ -382,12 +382,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         lineLoginText.setOnClickListener(this);
         kakaoLoginText.setOnClickListener(this);
         naverLoginText.setOnClickListener(this);
-        guestLoginBox.setVisibility(SdkStore.isShowNotice() ? View.VISIBLE : View.GONE);
-        facebookLoginBox.setVisibility(SdkStore.isShowBanner() ? View.VISIBLE : View.GONE);
-        lineLoginBox.setVisibility(SdkStore.isShowAgreement() ? View.VISIBLE : View.GONE);
-        kakaoLoginBox.setVisibility(SdkStore.isShowLogin() ? View.VISIBLE : View.GONE);
-        googleLoginBox.setVisibility(SdkStore.isShowFloat() ? View.VISIBLE : View.GONE);
-        naverLoginBox.setVisibility(SdkStore.isShowRegister() ? View.VISIBLE : View.GONE);
+        guestLoginBox.setVisibility(SdkStore.isGuestLoginShown() ? View.VISIBLE : View.GONE);
+        facebookLoginBox.setVisibility(SdkStore.isFbLoginEnabled() ? View.VISIBLE : View.GONE);
+        lineLoginBox.setVisibility(SdkStore.isLineLoginEnabled() ? View.VISIBLE : View.GONE);
+        kakaoLoginBox.setVisibility(SdkStore.isKakaoLoginEnabled() ? View.VISIBLE : View.GONE);
+        googleLoginBox.setVisibility(SdkStore.isGoogleLoginEnabled() ? View.VISIBLE : View.GONE);
+        naverLoginBox.setVisibility(SdkStore.isNaverLoginEnabled() ? View.VISIBLE : View.GONE);
 
         // 填充最近登录的账号
         fillLastAccount();

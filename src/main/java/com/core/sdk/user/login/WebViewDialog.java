@@ -75,16 +75,16 @@ public class WebViewDialog extends BaseDialog<WebViewDialog> implements View.OnC
                 url="https://privacy.game-studio.example/android/privacy.html";
             }
         }else{
-            String token=com.core.sdk.SdkStore.getSessionToken();
-            LogUtils.d("modifyPwdUrl:" + token);
-            // With no session token the fixed password page is used. Otherwise the token string is
+            String modifyPwdUrl=com.core.sdk.SdkStore.getModifyPasswordUrl();
+            LogUtils.d("modifyPwdUrl:" + modifyPwdUrl);
+            // With no modify-password URL the fixed password page is used. Otherwise that URL is
             // the base that the same query is appended to.
-            if (TextUtils.isEmpty(token)){
-                url="https://api.game-studio.example/user/modifypwd.html?pid=1&gid="+com.core.sdk.SdkStore.getAccountName()+"&duid="
+            if (TextUtils.isEmpty(modifyPwdUrl)){
+                url="https://api.game-studio.example/user/modifypwd.html?pid=1&gid="+com.core.sdk.SdkStore.getGameId()+"&duid="
                         + com.core.sdk.SdkStore.getDeviceId()+"&gys=2&language=";
             }else {
-                url=token
-                        +"?pid=1&gid="+com.core.sdk.SdkStore.getAccountName()+"&duid="
+                url=modifyPwdUrl
+                        +"?pid=1&gid="+com.core.sdk.SdkStore.getGameId()+"&duid="
                         + com.core.sdk.SdkStore.getDeviceId()+"&gys=2&language=";
             }
         }

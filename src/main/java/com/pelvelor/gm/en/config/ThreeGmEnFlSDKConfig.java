@@ -66,10 +66,10 @@ public class ThreeGmEnFlSDKConfig {
 
         // Reached only when all required values are non-empty, so SdkStore never receives an empty
         // id.
-        SdkStore.setAccountName(gameId);
-        SdkStore.setAccountEmail(ptId);
+        SdkStore.setGameId(gameId);
+        SdkStore.setPtId(ptId);
         SdkStore.setDefaultRefer(refer);
-        SdkStore.setGameId("1.3.9");
+        SdkStore.setSdkVersion("1.3.9");
     }
 
     /**

@@ -34,7 +34,7 @@ public class LineAuthActivity extends Activity {
             // The channel id is the value LineHelper.setAppId stored as SdkStore's role name. If
             // building the intent or starting the login screen throws, a failure is posted and the
             // activity finishes.
-            Intent intent = LineLoginApi.getLoginIntent(this, SdkStore.getRoleName(), params);
+            Intent intent = LineLoginApi.getLoginIntent(this, SdkStore.getLineChannelId(), params);
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,13 +39,13 @@ public class LineHelper {
      * from there.
      */
     public void setAppId(String clientId) {
-        SdkStore.setRoleName(clientId);
+        SdkStore.setLineChannelId(clientId);
     }
 
     public void login(Activity activity) {
         // Without a stored id no activity starts and only a toast is shown, so no LineAuthEvent is
         // posted.
-        if(!TextUtils.isEmpty(SdkStore.getRoleName())) {
+        if(!TextUtils.isEmpty(SdkStore.getLineChannelId())) {
             activity.startActivity(new Intent(activity,LineAuthActivity.class));
         } else {
             ToastUtils.showLong("Line " + activity.getString(ResUtil.getStringID("kor_two_str_toast_third_login_app_id_null",activity)));
