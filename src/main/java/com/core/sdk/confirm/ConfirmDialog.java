@@ -40,7 +40,7 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     }
 
     @Override
-    public void bindListeners() {
+    public void setupViews() {
         // Both buttons are assigned in createView, which must run before this or they are null.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

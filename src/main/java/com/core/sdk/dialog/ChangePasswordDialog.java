@@ -155,7 +155,7 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
         new ChangePasswordDialog(activity, accountUser, callback)
                 .setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())
-                .setDimBackground(true)
+                .setDimmed(true)
                 .show();
     }
 

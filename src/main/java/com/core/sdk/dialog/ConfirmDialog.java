@@ -68,7 +68,7 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
         new ConfirmDialog(activity, callback)
                 .setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())
-                .setDimBackground(true)
+                .setDimmed(true)
                 .show();
     }
 

@@ -88,16 +88,4 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
         new ConfirmDialog2(activity, message, callback).setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation()).setDimmed(true).show();
     }
-
-    public static void showDialog(Activity activity, String message) {
-        show(activity, message);
-    }
-
-    public static void show8(Activity activity, String message) {
-        show(activity, message);
-    }
-
-    public static void show9(Activity activity, SpannableStringBuilder message, ConfirmCallback callback) {
-        show(activity, message, callback);
-    }
 }

@@ -130,7 +130,7 @@ public class GuestRegisterDialog extends BaseDialog<GuestRegisterDialog> {
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         // The event is submitted before the permission request, so it is recorded even when the
@@ -154,9 +154,9 @@ public class GuestRegisterDialog extends BaseDialog<GuestRegisterDialog> {
 
     public static void showDialog(Activity activity, String title, String message, FinishListener callback) {
         new GuestRegisterDialog(activity, title, message, callback)
-                .withConfig(new DialogConfig())
-                .withAnimation(new DialogAnimation())
-                .withFlag(true)
+                .setConfig(new DialogConfig())
+                .setAnimation(new DialogAnimation())
+                .setDimmed(true)
                 .show();
     }
 

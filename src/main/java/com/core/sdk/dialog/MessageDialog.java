@@ -87,7 +87,7 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
         new MessageDialog(activity, message,callback)
                 .setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())
-                .setDimBackground(true)
+                .setDimmed(true)
                 .show();
     }
 
@@ -104,7 +104,7 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
         new MessageDialog(activity, message,null)
                 .setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())
-                .setDimBackground(true)
+                .setDimmed(true)
                 .show();
     }
 
@@ -112,7 +112,7 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
         new MessageDialog(activity, message, callback)
                 .setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())
-                .setDimBackground(true)
+                .setDimmed(true)
                 .show();
     }
 
@@ -124,12 +124,5 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
     public interface Listener {
         void onOk();
         void onCancel();
-    }
-
-    public interface Callback2 extends Listener {
-    }
-
-    public static void show5(Activity activity, SpannableStringBuilder message, Callback2 callback) {
-        show(activity, message, callback);
     }
 }

@@ -407,9 +407,9 @@ public class InitFlow {
                             finishInit(extraData);
                         }
                     })
-                            .withConfig(new DialogConfig())
-                            .withAnimation(new DialogAnimation())
-                            .withFlag(true)
+                            .setConfig(new DialogConfig())
+                            .setAnimation(new DialogAnimation())
+                            .setDimmed(true)
                             .show();
 
                     return;

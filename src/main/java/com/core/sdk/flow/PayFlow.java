@@ -98,7 +98,7 @@ public class PayFlow {
             switch (res.code) {
                 case 0: // 网络异常
                     Bus.getDefault().post(PayEvent.create(10002, "網絡異常，請檢查."));
-                    ConfirmDialog2.showDialog(activity, "Please check the network.");
+                    ConfirmDialog2.show(activity, "Please check the network.");
                     break;
                 case -1:
                     // Code -1 opens the pay dialog only when "tips" is non-empty. The inner code
@@ -123,7 +123,7 @@ public class PayFlow {
                     break;
                 case 2: //未绑定账号
                     Bus.getDefault().post(PayEvent.create(10006, "請綁定賬號"));
-                    ConfirmDialog2.showDialog(activity, "Please bind account.");
+                    ConfirmDialog2.show(activity, "Please bind account.");
                     break;
                 // Every other code counts as a result for the caller. payCallback must not be null
                 // here.
@@ -179,9 +179,9 @@ public class PayFlow {
         payDialog = null;
         payDialog = new PayDialog(activity, payBean, SdkStore.getCurrentUser(), tips, flag, payCallback);
         payDialog
-                .withConfig(new DialogConfig())
-                .withAnimation(new DialogAnimation())
-                .withFlag(true)
+                .setConfig(new DialogConfig())
+                .setAnimation(new DialogAnimation())
+                .setDimmed(true)
                 .show();
 
     }

@@ -69,7 +69,7 @@ public class PayDialog extends BaseDialog<PayDialog> implements View.OnClickList
 
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         // Neither an outside touch nor back closes it, so the user must pick a row.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -140,7 +140,7 @@ public class PayDialog extends BaseDialog<PayDialog> implements View.OnClickList
         loginDialog = null;
         // context must be an Activity here, or the cast throws.
         loginDialog = new WebViewDialog((Activity) context,type,callback);
-        loginDialog.showConfig(new DialogConfig()).showAnimation(new DialogAnimation()).dimEnabled(true).show();
+        loginDialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
     }
 
     public PayDialog(Context context, boolean fullscreen) {

@@ -107,13 +107,13 @@ public class BallMenuView extends FrameLayout {
         switchItem.setSwitchButton(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String showr_message = activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_7"), activity));
+                String message = activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_7"), activity));
                 SpannableStringBuilder spannable = new SpannableStringBuilder();
-                SpannableString span = new SpannableString(showr_message);
+                SpannableString span = new SpannableString(message);
                 // SPAN_EXCLUSIVE_INCLUSIVE also colors text inserted at the end of the span.
-                span.setSpan(new ForegroundColorSpan(Color.parseColor("#9B9B9B")), 0, showr_message.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.parseColor("#9B9B9B")), 0, message.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannable.append(span);
-                MessageDialog.show5(activity, spannable, new MessageDialog.Callback2() {
+                MessageDialog.show(activity, spannable, new MessageDialog.Listener() {
                     @Override
                     public void onCancel() {
                     }
@@ -163,7 +163,7 @@ public class BallMenuView extends FrameLayout {
                                 }
                                 serviceDialog = null;
                                 serviceDialog = new ServiceDialog(activity, title, gplua, qq, full, gz, sign, gqq);
-                                ((ServiceDialog) serviceDialog.applyConfig(new DialogConfig())).applyAnimation(new DialogAnimation()).setFlag(true).show();
+                                serviceDialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -310,7 +310,7 @@ public class BallMenuView extends FrameLayout {
             this.dialog = null;
         }
         this.dialog = new WebViewDialog(activity, title, url);
-        ((WebViewDialog) dialog.applyConfig(new DialogConfig())).applyAnimation(new DialogAnimation()).setFlag(true).show();
+        dialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
     }
 
     private SpannableString buildLinkText(Context mContext, String general_fansgroup_title) {

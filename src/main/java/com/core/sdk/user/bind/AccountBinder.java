@@ -116,7 +116,7 @@ public class AccountBinder {
         }
         dialog = null;
         dialog = new BindChoiceDialog(activity, this);
-        dialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimEnabled(true).show();
+        dialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
     }
 
 
@@ -159,7 +159,7 @@ public class AccountBinder {
                                             ((ApiException) ex).getErrorMessage()
                             )
                     );
-                    ConfirmDialog2.show8(activity,
+                    ConfirmDialog2.show(activity,
                             ((ApiException) ex).getErrorMessage());
                     dismissDialog();
                 } else {
@@ -299,13 +299,13 @@ public class AccountBinder {
         Bus.getDefault().post(
                 BindResultEvent.failure(code, msg));
         if (bindType.equals(ThreeGmEnFlQuantity.BIND_FB)) {
-            ConfirmDialog2.show8(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_19"), activity)));
+            ConfirmDialog2.show(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_19"), activity)));
         } else if (bindType.equals(ThreeGmEnFlQuantity.BIND_GP)) {
-            ConfirmDialog2.show8(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_20"), activity)));
+            ConfirmDialog2.show(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_20"), activity)));
         } else if (bindType.equals(ThreeGmEnFlQuantity.BIND_TW)) {
-            ConfirmDialog2.show8(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_21"), activity)));
+            ConfirmDialog2.show(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_21"), activity)));
         } else {
-            ConfirmDialog2.show8(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_22"), activity)));
+            ConfirmDialog2.show(activity, activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_22"), activity)));
         }
 
         dismissDialog();

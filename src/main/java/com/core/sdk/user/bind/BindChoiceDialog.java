@@ -51,7 +51,7 @@ public class BindChoiceDialog extends BaseDialog<BindChoiceDialog> implements
     }
 
     @Override
-    public void bindListeners() {
+    public void setupViews() {
         setCanceledOnTouchOutside(false); // 外部点击取消
         setCancelable(true);
         fbLayout.setOnClickListener(this);

@@ -115,9 +115,9 @@ public class LoginController {
         dismissDialog();
 
         dialog = new LoginDialog(activity, this);
-        ((LoginDialog) dialog.withConfig(new DialogConfig()))
-                .withAnimation(new DialogAnimation())
-                .dimEnabled(true)
+        dialog.setConfig(new DialogConfig())
+                .setAnimation(new DialogAnimation())
+                .setDimmed(true)
                 .show();
     }
 
@@ -289,7 +289,6 @@ public class LoginController {
         } else {
             params = new LoginRegParams(type, json, account);
         }
-        final String type2=type;
         x.http().post(params, new Callback.CommonCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData result) {
@@ -298,25 +297,25 @@ public class LoginController {
                     // Each login type saves the account key into its own provider list. "1" is
                     // sent by onGoogleEvent, "2" by onFacebookEvent, "7" by onLineEvent, "8" by
                     // onKakaoEvent and "10" by onNaverEvent.
-                    if(type2.equals("2")) {
+                    if(type.equals("2")) {
                         SdkStore.saveFbUserList(user.getAccountKey());
                     }
-                    if(type2.equals("1")) {
+                    if(type.equals("1")) {
                         SdkStore.saveGpUserList(user.getAccountKey());
                     }
-                    if(type2.equals("7")) {
+                    if(type.equals("7")) {
                         SdkStore.saveLineUserList(user.getAccountKey());
                     }
-                    if(type2.equals("8")) {
+                    if(type.equals("8")) {
                         SdkStore.saveKakaoUserList(user.getAccountKey());
                     }
-                    if(type2.equals("10")) {
+                    if(type.equals("10")) {
                         SdkStore.saveNaverUserList(user.getAccountKey());
                     }
                     // A new registration is reported tagged with the login type. For example, type
                     // "2" gives "2 注册".
                     if ("0".equals(user.getRegisterState())) {
-                        String typeloc=type2+ " 注册";
+                        String typeloc=type+ " 注册";
                         ThreeGmEnFlMainSDK.getInstance().submitRBIThreeGmEnFl(activity,"loading5",typeloc);
 
                     }
@@ -446,7 +445,7 @@ public class LoginController {
                 str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.append(string1);
         builder.append(string2);
-        ConfirmDialog2.show9(activity, builder, new ConfirmDialog2.ConfirmCallback() {
+        ConfirmDialog2.show(activity, builder, new ConfirmDialog2.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 if (!isSdkCall) {

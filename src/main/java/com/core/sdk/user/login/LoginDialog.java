@@ -359,7 +359,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
@@ -564,7 +564,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         View view = View.inflate(context, ResUtil.getLayoutID(ResUtils.getInstance().getLayoutStr("l_1"), context), null);
 
         // 三个面板
@@ -833,9 +833,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         }
         protocolDialog = null;
         protocolDialog = new WebViewDialog((Activity) context, protocolType , callback);
-        protocolDialog.withConfig(new DialogConfig())
-                .withAnimation(new DialogAnimation())
-                .autoDismiss(true)
+        protocolDialog.setConfig(new DialogConfig())
+                .setAnimation(new DialogAnimation())
+                .setDimmed(true)
                 .show();
     }
 

@@ -60,7 +60,7 @@ public class WebViewDialog extends BaseDialog<WebViewDialog> implements View.OnC
     }
 
     @Override
-    public void setupContent() {
+    public void setupViews() {
         // Back press and outside taps cannot close the dialog, so the close view is the only user
         // action that closes it, and it always reports onCancel first.
         setCanceledOnTouchOutside(false);

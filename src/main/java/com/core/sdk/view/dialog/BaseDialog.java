@@ -14,8 +14,8 @@ import animation.DialogAnimation;
 import config.DialogConfig;
 
 /**
- * Base of the SDK's dialogs: the subclass builds its view in createView (or createContentView)
- * and wires it in setupViews / initViews / bindListeners / setupContent, all called on create.
+ * Base of the SDK's dialogs: the subclass builds its view in createView and wires it in
+ * setupViews, both called on create.
  * The chained config, animation and dim calls return the subclass.
  */
 @SuppressWarnings("unchecked")
@@ -57,29 +57,13 @@ public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         setupViews();
-        initViews();
-        bindListeners();
-        setupContent();
     }
 
     public View createView() {
-        return createContentView();
-    }
-
-    public View createContentView() {
         return null;
     }
 
     public void setupViews() {
-    }
-
-    public void initViews() {
-    }
-
-    public void bindListeners() {
-    }
-
-    public void setupContent() {
     }
 
     /** Places the dialog's window at the gravity, shifted by x and y pixels. */
@@ -97,61 +81,13 @@ public class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         return (T) this;
     }
 
-    public T withConfig(DialogConfig config) {
-        return setConfig(config);
-    }
-
-    public T showConfig(DialogConfig config) {
-        return setConfig(config);
-    }
-
-    public T applyConfig(DialogConfig config) {
-        return setConfig(config);
-    }
-
     public T setAnimation(DialogAnimation animation) {
         return (T) this;
-    }
-
-    public T withAnimation(DialogAnimation animation) {
-        return setAnimation(animation);
-    }
-
-    public T showAnimation(DialogAnimation animation) {
-        return setAnimation(animation);
-    }
-
-    public T applyAnimation(DialogAnimation animation) {
-        return setAnimation(animation);
     }
 
     /** Dims the screen behind the dialog. */
     public T setDimmed(boolean dimmed) {
         this.dimmed = dimmed;
         return (T) this;
-    }
-
-    public T setDimBackground(boolean dimmed) {
-        return setDimmed(dimmed);
-    }
-
-    public T setDimEnabled(boolean dimmed) {
-        return setDimmed(dimmed);
-    }
-
-    public T dimEnabled(boolean dimmed) {
-        return setDimmed(dimmed);
-    }
-
-    public T setFlag(boolean dimmed) {
-        return setDimmed(dimmed);
-    }
-
-    public T withFlag(boolean dimmed) {
-        return setDimmed(dimmed);
-    }
-
-    public T autoDismiss(boolean dimmed) {
-        return setDimmed(dimmed);
     }
 }
