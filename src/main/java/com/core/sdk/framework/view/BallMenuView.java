@@ -74,7 +74,7 @@ public class BallMenuView extends FrameLayout {
 
     //页面加载
     public BallMenuView loadMenuItems() {
-        // The app key is parsed as a JSON array of item objects. When it is null or empty, no
+        // The ball menu items are parsed as a JSON array of item objects. When it is null or empty, no
         // configured rows are added.
         if (!TextUtils.isEmpty(SdkStore.getBallMenuItems())) {
             try {

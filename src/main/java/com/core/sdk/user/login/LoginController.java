@@ -347,13 +347,13 @@ public class LoginController {
     }
 
     /**
-     * A malformed response only skips saving the app key. The rest of the success steps still run.
+     * A malformed response only skips saving the ball menu items. The rest of the success steps still run.
      */
     public void onLoginSuccess(String json, UserAccount account) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if(jsonObject.has("xfc")) {
-                SdkStore.setBallMenuItems(jsonObject.getString("xfc")); // 保存app key
+                SdkStore.setBallMenuItems(jsonObject.getString("xfc")); // 保存悬浮球菜单
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class LineHelper {
     }
 
     /**
-     * The LINE channel id is stored as SdkStore's role name, and LineAuthActivity reads it back
+     * The LINE channel id is stored in SdkStore, and LineAuthActivity reads it back
      * from there.
      */
     public void setAppId(String clientId) {
