@@ -1,7 +1,7 @@
 package animation;
 
 /**
- * Animation a dialog is shown with; BaseDialog keeps it. The callers use the defaults only.
+ * Animation a dialog is shown with. The callers use the defaults only, so BaseDialog applies none.
  */
 public class DialogAnimation {
 }
