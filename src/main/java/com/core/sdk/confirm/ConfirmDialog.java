@@ -23,8 +23,8 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     @Override
     public View createView() {
         View view = LayoutInflater.from(context).inflate(ResUtil.getLayoutID(ResUtils.getInstance().getLayoutStr("l_17"), context), null);
-        cancelButton = (Button) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_95"), context));
-        confirmButton = (Button) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_96"), context));
+        cancelButton = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_95"), context));
+        confirmButton = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_96"), context));
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         // Cancelable but ignoring outside touches, so only the back key or cancel() reaches this

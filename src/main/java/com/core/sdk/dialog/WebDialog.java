@@ -177,7 +177,7 @@ public class WebDialog extends BaseDialog<WebDialog> {
                     intent.setAction("android.intent.action.VIEW");
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(url));
-                    ((Activity) context).startActivity(intent);
+                    activity.startActivity(intent);
                 }
             });
         }

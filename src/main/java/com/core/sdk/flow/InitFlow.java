@@ -343,8 +343,7 @@ public class InitFlow {
             // URL opens only when the tip is closed.
             if (jo.has("mptguide")) {
                 if (jo.getInt("mptguide") == 1) {
-                    String prefix = activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_13"), activity));
-                    String content = prefix;
+                    String content = activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_13"), activity));
                     if (jo.has("mptguide_content")) {
                         content = jo.getString("mptguide_content");
                     }

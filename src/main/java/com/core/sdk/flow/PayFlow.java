@@ -145,7 +145,7 @@ public class PayFlow {
         // A PayException offers binding through the confirm dialog and posts 10001. Unless it is
         // also an ApiException, it goes on to post 10002 as well.
         if (tx instanceof PayException) {
-            PayException pe = ((PayException) tx);
+            PayException pe = (PayException) tx;
             CommonDialogs.showConfirm(SdkFacade.getActivity(), pe.getErrorMessage(), true, new DialogCallbacks.ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -157,7 +157,7 @@ public class PayFlow {
 
                 }
             });
-            Bus.getDefault().post(PayEvent.create(10001, ((PayException) tx).getErrorMessage()));
+            Bus.getDefault().post(PayEvent.create(10001, pe.getErrorMessage()));
         }
         // For API errors, the 10001 event is posted only after the tip is closed.
         if (tx instanceof ApiException) {

@@ -36,9 +36,9 @@ public class MenuItemView extends FrameLayout {
         this(activity, attrs, 0);
         View view = View.inflate(activity, ResUtil.getLayoutID(ResUtils.getInstance().getLayoutStr("l_0"), activity), this);
         this.activity = activity;
-        container = (RelativeLayout) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_0"), activity));
-        icon = (ImageView) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_1"), activity));
-        title = (MarqueeTextView) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_2"), activity));
+        container = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_0"), activity));
+        icon = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_1"), activity));
+        title = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_2"), activity));
         redDot = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_3"), activity));
     }
 

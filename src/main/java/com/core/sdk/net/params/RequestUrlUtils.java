@@ -59,8 +59,7 @@ public class RequestUrlUtils {
       e.printStackTrace();
     }
 
-    String url = appendQuery(originUrl,cipherMap);
-    return url;
+    return appendQuery(originUrl,cipherMap);
 
   }
 
@@ -94,8 +93,8 @@ public class RequestUrlUtils {
     String queryString = "";
     if (params != null) {
       StringBuilder builder = new StringBuilder();
-      for (Map.Entry entry : params.entrySet()) {
-        builder.append((String) entry.getKey() + "=" + (String) entry.getValue() + "&");
+      for (Map.Entry<String, String> entry : params.entrySet()) {
+        builder.append(entry.getKey() + "=" + entry.getValue() + "&");
       }
 
       queryString = builder.toString();

@@ -35,10 +35,10 @@ public class BindChoiceDialog extends BaseDialog<BindChoiceDialog> implements
     @Override
     public View createView() {
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(ResUtils.getInstance().getLayoutStr("l_11"),mContext), null);
-        fbLayout = (LinearLayout) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_69"), mContext));
-        twLayout = (LinearLayout) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_70"), mContext));
-        gpLayout = (LinearLayout) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_71"), mContext));
-        closeLayout = (RelativeLayout) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_72"), mContext));
+        fbLayout = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_69"), mContext));
+        twLayout = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_70"), mContext));
+        gpLayout = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_71"), mContext));
+        closeLayout = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_72"), mContext));
         return view;
     }
 

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -608,9 +607,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         registerPasswordEyeIcon = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_26"), context));
         registerAgreeCheck = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_27"), context));
         registerProtocolLink = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_28"), context));
-        signUpButton = (Button) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_29"), context));
+        signUpButton = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_29"), context));
 
-        accountRegisterButton = (Button) view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_30"), context));
+        accountRegisterButton = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_30"), context));
         googleLoginBox = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_19"), context));
         googleLoginText =view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_22"), context));
         facebookLoginBox = view.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_20"), context));
@@ -832,7 +831,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             protocolDialog.dismiss();
         }
         protocolDialog = null;
-        protocolDialog = new WebViewDialog((Activity) context, protocolType , callback);
+        protocolDialog = new WebViewDialog(activity, protocolType , callback);
         protocolDialog.setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())
                 .setDimmed(true)

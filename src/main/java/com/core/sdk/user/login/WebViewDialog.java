@@ -1,7 +1,6 @@
 package com.core.sdk.user.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,11 +34,10 @@ public class WebViewDialog extends BaseDialog<WebViewDialog> implements View.OnC
 
     @Override
     public View createView() {
-        Context context = mContext;
         String id_layout = ResUtils.getInstance().getLayoutStr("l_18");
         View rootView = LayoutInflater.from(context).inflate(ResUtil.getLayoutID(id_layout, context), null);
-        webContainer = (RelativeLayout) rootView.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_97"), context));
-        closeView = (RelativeLayout) rootView.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_98"), context));
+        webContainer = rootView.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_97"), context));
+        closeView = rootView.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_98"), context));
         // The web panel fills the container in both directions.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

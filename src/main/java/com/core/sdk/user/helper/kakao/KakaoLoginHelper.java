@@ -59,7 +59,7 @@ public class KakaoLoginHelper {
         }
 
         // Kakao Talk 통해 로그인 설치 또는 로그인 여부 확인
-        if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(activity) == true) {
+        if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(activity)) {
             // Kakao Talk 통해 로그인
                     UserApiClient.getInstance().loginWithKakaoTalk(activity, new Function2<OAuthToken, Throwable, Unit>() {
                         @Override
