@@ -166,11 +166,6 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
         dismiss();
     }
 
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
     public interface OnClosedListener {
         void onClosed();
     }

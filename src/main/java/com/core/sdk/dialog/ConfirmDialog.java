@@ -72,11 +72,6 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
                 .show();
     }
 
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
     public interface Listener {
         void onConfirm();
         void onCancel();

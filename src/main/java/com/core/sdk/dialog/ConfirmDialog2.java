@@ -50,11 +50,6 @@ public class ConfirmDialog2 extends BaseDialog<ConfirmDialog2> {
     }
 
     @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
-    @Override
     public void setupViews() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);

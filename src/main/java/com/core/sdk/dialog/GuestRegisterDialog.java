@@ -125,11 +125,6 @@ public class GuestRegisterDialog extends BaseDialog<GuestRegisterDialog> {
     }
 
     @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
-    @Override
     public void setupViews() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -116,11 +116,6 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
                 .show();
     }
 
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
     public interface Listener {
         void onOk();
         void onCancel();
