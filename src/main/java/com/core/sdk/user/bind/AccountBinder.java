@@ -238,11 +238,11 @@ public class AccountBinder {
 
         // Only action types 2 and 3 are handled; any other value is ignored.
         switch (event.getActionType()) {
-            case 2: // login error
+            case GoogleLoginResult.ACTION_FAILED: // login error
                 onBindError(10005,
                         "google login error, detail --> " + event.getMsg());
                 break;
-            case 3: // login success
+            case GoogleLoginResult.ACTION_SUCCEEDED: // login success
                 try {
                     JSONObject info = new JSONObject();
                     info.put("playerID", event.getGoogleProfile().getPlayerId());

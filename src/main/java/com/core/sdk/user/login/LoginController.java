@@ -482,7 +482,7 @@ public class LoginController {
         // Action 3 carries the profile and starts the login. 2 reports an error and 1 a user
         // cancel. Any other value posts nothing.
         switch (event.getActionType()) {
-            case 3:
+            case FacebookEvent.ACTION_PROFILE_READY:
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("tokenString", event.getProfile().getTokenString());
@@ -499,11 +499,11 @@ public class LoginController {
                             "package facebook bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case FacebookEvent.ACTION_ERROR:
                 onLoginError(10005,
                         "facebook login error, detail --> " + event.getMessage());
                 break;
-            case 1:
+            case FacebookEvent.ACTION_CANCEL:
                 onLoginError(10006,
                         "facebook login fail, user cancel.");
                 break;
@@ -517,7 +517,7 @@ public class LoginController {
         }
         // Only 3 and 2 are handled here. Any other action type posts no result.
         switch (event.getActionType()) {
-            case 3:
+            case GoogleLoginResult.ACTION_SUCCEEDED:
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("playerID", event.getGoogleProfile().getPlayerId());
@@ -531,7 +531,7 @@ public class LoginController {
                             "package google bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case GoogleLoginResult.ACTION_FAILED:
                 onLoginError(10005,
                         "google login error, detail --> " + event.getMsg());
                 break;
@@ -544,7 +544,7 @@ public class LoginController {
             return;
         }
         switch (event.getActionType()) {
-            case 3:
+            case KakaoLoginResult.ACTION_SUCCEEDED:
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("playerID", event.getKakaoProfile().getPlayerId());
@@ -556,11 +556,11 @@ public class LoginController {
                             "package KaKao bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case KakaoLoginResult.ACTION_FAILED:
                 onLoginError(10005,
                         "KaKao login error, detail --> " + event.getMsg());
                 break;
-            case 1:
+            case KakaoLoginResult.ACTION_CANCELLED:
                 onLoginError(10006,
                         "KaKao login fail, user cancel.");
                 break;
@@ -572,7 +572,7 @@ public class LoginController {
             return;
         }
         switch (event.getActionType()) {
-            case 3:
+            case NaverAuthEvent.ACTION_TYPE_SUCCESS:
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("accessToken", event.getProfile().getAccessToken());
@@ -589,11 +589,11 @@ public class LoginController {
                             "package Naver bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case NaverAuthEvent.ACTION_TYPE_FAILURE:
                 onLoginError(10005,
                         "Naver login error, detail --> " + event.getMessage());
                 break;
-            case 1:
+            case NaverAuthEvent.ACTION_TYPE_CANCEL:
                 onLoginError(10006,
                         "Naver login fail, user cancel.");
                 break;
@@ -605,7 +605,7 @@ public class LoginController {
             return;
         }
         switch (event.getActionType()) {
-            case 3:
+            case LineAuthEvent.ACTION_TYPE_SUCCESS:
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("accessToken", event.getToken().getAccessToken());
@@ -617,11 +617,11 @@ public class LoginController {
                             "package LINE bind data error, exception --> " + e.toString());
                 }
                 break;
-            case 2:
+            case LineAuthEvent.ACTION_TYPE_FAILURE:
                 onLoginError(10005,
                         "LINE login error, detail --> " + event.getMessage());
                 break;
-            case 1:
+            case LineAuthEvent.ACTION_TYPE_CANCEL:
                 onLoginError(10006,
                         "LINE login fail, user cancel.");
                 break;
