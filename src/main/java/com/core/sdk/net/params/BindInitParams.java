@@ -1,12 +1,13 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "binit/index")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.LOGIN_INIT)
 public class BindInitParams extends BaseParams {
 
   public BindInitParams(String bindType) {

@@ -1,13 +1,14 @@
 package com.core.sdk.net.params;
 
 import com.core.sdk.user.UserAccount;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "bind/visiter")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.VISITOR_BIND)
 public class BindVisitorParams extends BaseParams {
 
   public BindVisitorParams(String bindType, String bindData, UserAccount userAccount) {

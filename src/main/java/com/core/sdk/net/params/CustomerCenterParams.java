@@ -1,12 +1,13 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "game/customercenter")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.CUSTOMER_CENTER)
 public class CustomerCenterParams extends BaseParams {
 
   public CustomerCenterParams(String uid, String token) {

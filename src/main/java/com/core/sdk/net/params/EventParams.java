@@ -3,6 +3,7 @@ package com.core.sdk.net.params;
 import com.core.sdk.SdkStore;
 import com.core.sdk.user.UserAccount;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.main.ThreeGmEnFlSubmitData;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
@@ -10,7 +11,7 @@ import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "game/event")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.EVENT_POST)
 public class EventParams extends BaseParams {
 
   public EventParams(ThreeGmEnFlSubmitData threeGmEnFlSubmitData) {

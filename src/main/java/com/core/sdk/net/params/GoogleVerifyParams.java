@@ -1,12 +1,13 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "answer/index/google")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.GOOGLE_PAY)
 public class GoogleVerifyParams extends BaseParams {
 
   public GoogleVerifyParams(String transactionData, String uuid, String transactionSignature) {

@@ -1,5 +1,6 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import builder.RequestBuilder;
@@ -7,7 +8,7 @@ import builder.RequestBuilder;
 /**
  * The init request (InitFlow): the common parameters only.
  */
-@HttpRequest(builder = RequestBuilder.class, path = "gatinit/index")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.INIT)
 public class InitParams extends BaseParams {
 
   public InitParams() {

@@ -1,12 +1,13 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "user/login")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.ACCOUNT_LOGIN)
 public class LoginParams extends BaseParams {
 
   public LoginParams(String username, String password) {

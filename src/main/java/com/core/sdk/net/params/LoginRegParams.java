@@ -3,13 +3,14 @@ package com.core.sdk.net.params;
 import android.text.TextUtils;
 
 import com.core.sdk.user.UserAccount;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "self/loginreg")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.LOGIN_REG)
 public class LoginRegParams extends BaseParams {
 
   public LoginRegParams(String bindType, String bindData, UserAccount userAccount) {

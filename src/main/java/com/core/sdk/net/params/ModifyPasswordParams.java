@@ -1,12 +1,13 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "user/modifyupwd")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.ALERT_PWD)
 public class ModifyPasswordParams extends BaseParams {
   public ModifyPasswordParams(String username, String oldPassword, String newPassword) {
     fillParams(username, oldPassword, newPassword);

@@ -2,6 +2,7 @@ package com.core.sdk.net.params;
 
 import com.core.sdk.SdkStore;
 import com.core.sdk.user.UserAccount;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
@@ -9,7 +10,7 @@ import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "order/sbuy")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.S_PAY_ORDER)
 public class OrderBuyParams extends BaseParams {
 
   public OrderBuyParams(ThreeGmEnFlPayBean payBean, UserAccount userAccount, String payWay) {

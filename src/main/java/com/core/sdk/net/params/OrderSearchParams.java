@@ -2,6 +2,7 @@ package com.core.sdk.net.params;
 
 import com.core.sdk.SdkFacade;
 import com.core.sdk.SdkStore;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 import com.pelvelor.gm.en.x.utils.AppUtils;
 import com.pelvelor.gm.en.x.utils.EncryptUtils;
@@ -10,7 +11,7 @@ import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "order/search")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.MPAY_QUERY)
 public class OrderSearchParams extends BaseParams {
 
   public OrderSearchParams() {

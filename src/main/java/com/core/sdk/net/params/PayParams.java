@@ -1,6 +1,7 @@
 package com.core.sdk.net.params;
 
 import com.core.sdk.user.UserAccount;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.main.ThreeGmEnFlPayBean;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
@@ -11,7 +12,7 @@ import builder.RequestBuilder;
 /**
  * The order request PayFlow makes before a payment; the answer carries moid and money.
  */
-@HttpRequest(builder = RequestBuilder.class, path = "order/mbuy")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.M_PAY_ORDER)
 public class PayParams extends BaseParams {
 
   public PayParams(ThreeGmEnFlPayBean payBean, UserAccount userAccount) {

@@ -1,5 +1,6 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import java.util.Map;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "gatinit/pre")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.PREINIT)
 public class PreInitParams extends BaseParams {
 
   public PreInitParams(Map<String, Object> map) {

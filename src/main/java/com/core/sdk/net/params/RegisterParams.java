@@ -1,12 +1,13 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "user/reg")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.ACCOUNT_REG)
 public class RegisterParams extends BaseParams {
 
   public RegisterParams(String username, String password) {

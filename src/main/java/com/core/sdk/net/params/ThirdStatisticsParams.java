@@ -2,13 +2,14 @@ package com.core.sdk.net.params;
 
 import com.core.sdk.SdkStore;
 import com.pelvelor.gm.en.ThreeGmEnFlQuantity;
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import org.json.JSONException;
 
 import builder.RequestBuilder;
 
-@HttpRequest(builder = RequestBuilder.class, path = "game/thridstatistics")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.THIRD_PARTY_POST)
 public class ThirdStatisticsParams extends BaseParams {
 
 

@@ -1,5 +1,6 @@
 package com.core.sdk.net.params;
 
+import com.pelvelor.gm.en.config.ThreeGmEnFlHouUrl;
 import com.pelvelor.gm.en.x.http.annotation.HttpRequest;
 
 import builder.RequestBuilder;
@@ -9,7 +10,7 @@ import builder.RequestBuilder;
  *
  */
 
-@HttpRequest(builder = RequestBuilder.class, path = "yk/visiterreg")
+@HttpRequest(builder = RequestBuilder.class, path = ThreeGmEnFlHouUrl.VISITOR_REG)
 public class VisitorRegisterParams extends BaseParams {
 
     /**
