@@ -654,7 +654,7 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
 
             @Override
             public void onFinished() {
-                Log.e("SDS", "onFinished: ");
+                Log.e(LOG_TAG, "onFinished: ");
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.core.sdk.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
@@ -71,11 +72,11 @@ public class GuestRegisterDialog extends BaseDialog<GuestRegisterDialog> {
     private void requestStoragePermission() {
         // From API 33 the legacy storage permission group is no longer granted, so the save goes
         // ahead without asking.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             complete(true);
             return;
         }
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        PermissionUtils.permission(Manifest.permission_group.STORAGE)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

@@ -353,7 +353,7 @@ public class InitFlow {
                             try {
                                 if (jo.has("mptguide_url")) {
                                     String href = jo.getString("mptguide_url");
-                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(href));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(href));
                                     activity.startActivity(intent);
                                 }
                             } catch (Exception e) {

@@ -86,8 +86,8 @@ public class WebActivity extends Activity {
     private void setupWebView() {
         webContainer = new WebViewPanel(this, false);
 
-        // -1 is MATCH_PARENT, filling the content layout both ways.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        // The web panel fills the content layout both ways.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentLayout.addView(webContainer.getView(), lp);
 
         // Added before loadUrl so the first page load already sees the bridge under WEB_NAME.

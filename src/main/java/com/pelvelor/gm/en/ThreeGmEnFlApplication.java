@@ -6,7 +6,6 @@ import com.pelvelor.gm.en.config.ThreeGmEnFlSDKConfig;
 import com.pelvelor.gm.en.x.utils.Utils;
 import com.pelvelor.gm.en.x.utils.base.TUitls;
 
-import java.io.File;
 import java.util.Properties;
 
 /**
@@ -22,7 +21,7 @@ public class ThreeGmEnFlApplication extends Application {
         super.onCreate();
         Utils.init(this);
         sdkConfig = ThreeGmEnFlSDKConfig.init(this);
-        platformConfig = new PlatformConfig(TUitls.readAssetsConfig(this, "core" + File.separator + "sdk.ini"));
+        platformConfig = new PlatformConfig(TUitls.readAssetsConfig(this, ThreeGmEnFlSDKConfig.CONFIG_FILE_NAME));
     }
 
     public static ThreeGmEnFlSDKConfig getSdkConfig() {

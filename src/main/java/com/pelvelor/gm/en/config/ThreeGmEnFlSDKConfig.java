@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class ThreeGmEnFlSDKConfig {
 
-    private static final String CONFIG_FILE_NAME = "core" + File.separator + "sdk.ini";
+    public static final String CONFIG_FILE_NAME = "core" + File.separator + "sdk.ini";
 
     private String gameId;
     private String ptId;

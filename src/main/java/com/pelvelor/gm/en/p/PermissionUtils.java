@@ -65,7 +65,7 @@ public final class PermissionUtils {
         for (String p : permissions) {
             if (activity.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED) {
                 granted.add(p);
-            } else if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(p)) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(p)) {
                 denied.add(p);
                 explain = true;
             } else {
