@@ -15,8 +15,7 @@ public final class ReflectUtils {
             if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                 try {
                     m.setAccessible(true);
-                    Object result = m.invoke(target, args);
-                    return new ReflectUtils(result);
+                    return new ReflectUtils(m.invoke(target, args));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
