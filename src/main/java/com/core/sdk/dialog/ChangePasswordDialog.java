@@ -31,8 +31,8 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
     private OnClosedListener callback;
 
     private EditText accountEdit;
+    private EditText oldPasswordEdit;
     private EditText newPasswordEdit;
-    private EditText confirmPasswordEdit;
     private Button confirmButton;
     private RelativeLayout closeLayout;
     private UserAccount user;
@@ -47,8 +47,8 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
     public View createView() {
         View v = LayoutInflater.from(context).inflate(ResUtil.getLayoutID(ResUtils.getInstance().getLayoutStr("l_21"),context), null);
         accountEdit = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_110"),context));
-        newPasswordEdit = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_111"),context));
-        confirmPasswordEdit = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_112"),context));
+        oldPasswordEdit = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_111"),context));
+        newPasswordEdit = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_112"),context));
         confirmButton = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_113"),context));
         closeLayout = v.findViewById(ResUtil.getID(ResUtils.getInstance().getIdStr("id_114"),context));
         return v;
@@ -64,7 +64,7 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
         if (user != null) {
             accountEdit.setText(user.getAccountName());
             // The second field is prefilled with the saved password. The third field starts empty.
-            newPasswordEdit.setText(user.getPassword());
+            oldPasswordEdit.setText(user.getPassword());
         }
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -87,28 +87,28 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
         // All three values are trimmed, so leading and trailing spaces never reach the request or
         // the saved account.
         String account = accountEdit.getText().toString().trim();
-        final String newPassword = newPasswordEdit.getText().toString().trim();
-        String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+        final String oldPassword = oldPasswordEdit.getText().toString().trim();
+        String newPassword = newPasswordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(account)) {
             ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_25"),context)));
             return;
         }
-        if (TextUtils.isEmpty(newPassword)) {
+        if (TextUtils.isEmpty(oldPassword)) {
             ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_26"),context)));
             return;
         }
-        if (TextUtils.isEmpty(confirmPassword)) {
+        if (TextUtils.isEmpty(newPassword)) {
             ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_27"),context)));
             return;
         }
         // The second field holds the current password, so both must differ
-        if (newPassword.equals(confirmPassword)) {
+        if (oldPassword.equals(newPassword)) {
             ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_28"),context)));
             return;
         }
         // Arguments follow field order: account, second field, third field.
-        ModifyPasswordParams params = new ModifyPasswordParams(account, newPassword, confirmPassword);
+        ModifyPasswordParams params = new ModifyPasswordParams(account, oldPassword, newPassword);
         x.http().post(params, new Callback.CommonCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData result) {
@@ -117,7 +117,7 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
                 if (user != null && user.getAccountName().equals(account)){
                     // The third field's value becomes the stored password, in both the account
                     // store and the saved current user.
-                    user.setPassword(confirmPassword);
+                    user.setPassword(newPassword);
                     AccountStore.saveAccount(user);
                     UserAccount.saveCurrentUser(user.toJsonString());
                 }
