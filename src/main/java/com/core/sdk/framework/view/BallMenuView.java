@@ -91,8 +91,8 @@ public class BallMenuView extends FrameLayout {
         // Calling this method again appends another full set of rows, since nothing is removed
         // first.
         if (SdkStore.isCustomerCenterEnabled()) {
-            MenuItemView refItem = new MenuItemView(activity);
-            refItem.setAddButton(new OnClickListener() {
+            MenuItemView customerCenterItem = new MenuItemView(activity);
+            customerCenterItem.setCustomerCenterButton(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = SdkStore.getCustomerCenterUrl();
@@ -101,7 +101,7 @@ public class BallMenuView extends FrameLayout {
                     activity.startActivity(intent);
                 }
             });
-            menuContainer.addView(refItem);
+            menuContainer.addView(customerCenterItem);
         }
         MenuItemView switchItem = new MenuItemView(activity);
         switchItem.setSwitchButton(new OnClickListener() {
@@ -150,19 +150,19 @@ public class BallMenuView extends FrameLayout {
                             // All six fields must be present at click time; if one is missing, no
                             // dialog opens.
                             try {
-                                String sign = item.getString("header");
-                                String gz = item.getString("gzaccount");
-                                String full = item.getString("gz");
-                                String gplua = item.getString("info");
-                                String gqq = item.getString("qq");
-                                String qq = item.getString("tel");
+                                String header = item.getString("header");
+                                String gzAccount = item.getString("gzaccount");
+                                String gz = item.getString("gz");
+                                String info = item.getString("info");
+                                String qq = item.getString("qq");
+                                String tel = item.getString("tel");
                                 // Any open service dialog is closed and replaced, so this view
                                 // shows at most one at a time.
                                 if (serviceDialog != null && serviceDialog.isShowing()) {
                                     serviceDialog.dismiss();
                                 }
                                 serviceDialog = null;
-                                serviceDialog = new ServiceDialog(activity, title, gplua, qq, full, gz, sign, gqq);
+                                serviceDialog = new ServiceDialog(activity, title, info, tel, gz, gzAccount, header, qq);
                                 serviceDialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -313,17 +313,17 @@ public class BallMenuView extends FrameLayout {
         dialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
     }
 
-    private SpannableString buildLinkText(Context mContext, String general_fansgroup_title) {
+    private SpannableString buildLinkText(Context context, String fanPageName) {
         // The format string takes three arguments in this order: primary label, secondary label,
         // fan page name.
-        String tips = String.format(mContext.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_6"), mContext)), SdkStore.getCurrentUser().getPrimaryLabel(),
-                SdkStore.getCurrentUser().getSecondaryLabel(), general_fansgroup_title);
-        SpannableString sp = new SpannableString(tips);
+        String text = String.format(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_6"), context)), SdkStore.getCurrentUser().getPrimaryLabel(),
+                SdkStore.getCurrentUser().getSecondaryLabel(), fanPageName);
+        SpannableString sp = new SpannableString(text);
         // Each value is underlined wherever it occurs in the text, not only where it was
         // substituted.
         sp = underlineMatches(sp, SdkStore.getCurrentUser().getPrimaryLabel());
         sp = underlineMatches(sp, SdkStore.getCurrentUser().getSecondaryLabel());
-        sp = underlineMatches(sp, general_fansgroup_title);
+        sp = underlineMatches(sp, fanPageName);
         return sp;
 
     }

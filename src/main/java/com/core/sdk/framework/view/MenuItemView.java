@@ -69,7 +69,7 @@ public class MenuItemView extends FrameLayout {
         return this;
     }
 
-    public MenuItemView setAddButton(OnClickListener onClickListener) {
+    public MenuItemView setCustomerCenterButton(OnClickListener onClickListener) {
         this.title.setText(activity.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_30"), activity)));
         container.setOnClickListener(onClickListener);
         this.redDot.setVisibility(View.GONE);
