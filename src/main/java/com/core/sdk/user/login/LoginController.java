@@ -79,8 +79,8 @@ public class LoginController {
      * "4".
      */
     private void autoLoginWithCache() {
-        String type = UserAccount.getLastAccountKey();
-        UserAccount user = UserAccount.fromCache(type);
+        String cachedAccount = UserAccount.getLastAccountKey();
+        UserAccount user = UserAccount.fromCache(cachedAccount);
         if (user != null) {
             if (TextUtils.isEmpty(user.getUserName())
                     || TextUtils.isEmpty(user.getPassword())) {
@@ -245,8 +245,8 @@ public class LoginController {
         });
     }
 
-    private void loginWithType(final String accountName) {
-        final UserAccount account = UserAccount.fromCache(accountName);
+    private void loginWithType(final String cachedAccount) {
+        final UserAccount account = UserAccount.fromCache(cachedAccount);
         if (account != null) {
             // Types "1" and "2" hand off to the provider helpers. Those finish through the bus
             // receivers below with types "1" and "2".
@@ -315,8 +315,8 @@ public class LoginController {
                     // A new registration is reported tagged with the login type. For example, type
                     // "2" gives "2 注册".
                     if ("0".equals(user.getRegisterState())) {
-                        String typeloc=type+ " 注册";
-                        ThreeGmEnFlMainSDK.getInstance().submitRBIThreeGmEnFl(activity,"loading5",typeloc);
+                        String registerLabel=type+ " 注册";
+                        ThreeGmEnFlMainSDK.getInstance().submitRBIThreeGmEnFl(activity,"loading5",registerLabel);
 
                     }
                     onLoginSuccess(result.data, user);
