@@ -257,9 +257,9 @@ public class SubmitManager {
     }
 
     public void logRegisterEvent() {
-        AdjustEvent restgisterEvent = new AdjustEvent("pcleah");
+        AdjustEvent registerEvent = new AdjustEvent("pcleah");
         Log.e("TAG", "logRegEvent: 上报Adjust 注册事件 ");
-        Adjust.trackEvent(restgisterEvent);
+        Adjust.trackEvent(registerEvent);
     }
 
     public void logCreateEvent() {

@@ -26,9 +26,9 @@ public class TrackSender {
             handler = null;
             return;
         }
-        OrderSearchParams loginParams = new OrderSearchParams();
+        OrderSearchParams searchParams = new OrderSearchParams();
         // The session is not part of the request. The callback keeps it so that retries can call
         // back here.
-        x.http().post(loginParams, new TrackCallback(this, session));
+        x.http().post(searchParams, new TrackCallback(this, session));
     }
 }
