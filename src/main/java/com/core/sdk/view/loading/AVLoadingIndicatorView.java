@@ -22,7 +22,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     /** Shows the indicator and starts it spinning. */
-    public void c() {
+    public void show() {
         setVisibility(VISIBLE);
         invalidate();
     }

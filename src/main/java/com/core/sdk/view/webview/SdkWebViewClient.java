@@ -178,11 +178,11 @@ public class SdkWebViewClient extends WebViewClient  {
         }
     }
 
-    private void openInAppOrStore(String url) {
+    private void openInAppOrStore(String packageName) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(EncodeUtils.decrypt("", EncodeConstants.key) + url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(EncodeUtils.decrypt("", EncodeConstants.key) + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

@@ -72,7 +72,7 @@ public class WebViewPanel {
 		}
 
 		errorLayout.setVisibility(View.GONE);
-		loadingIndicator.c();
+		loadingIndicator.show();
 		loadingLayout.setVisibility(View.GONE);
 		rootLayout.setVisibility(View.VISIBLE);
 		retryButton.setOnClickListener(new View.OnClickListener() {
