@@ -86,11 +86,11 @@ public class PayFlow {
             // missing one throws and posts 10004 before the switch.
             JSONObject data = new JSONObject(res.data);
             Log.e("TAG", "dealReqSuccess: " + data.toString());
-            String mmoid = data.getString("moid");
-            SdkStore.setMoid(mmoid);
+            String moid = data.getString("moid");
+            SdkStore.setMoid(moid);
             String money = data.getString("money");
             SdkStore.setMoney(money);
-            payBean.setPayMoid(mmoid);
+            payBean.setPayMoid(moid);
             payBean.setPayMMoney(money);
             // The pay submit runs before the result code is checked, so it fires for failure codes
             // too.
@@ -173,11 +173,11 @@ public class PayFlow {
 
     }
 
-    private void showPayDialog(Boolean flag) {
+    private void showPayDialog(Boolean openWebPay) {
         // Keeps a single pay dialog: any one still showing is closed before the new one is built.
         if (payDialog != null && payDialog.isShowing()) payDialog.dismiss();
         payDialog = null;
-        payDialog = new PayDialog(activity, payBean, SdkStore.getCurrentUser(), tips, flag, payCallback);
+        payDialog = new PayDialog(activity, payBean, SdkStore.getCurrentUser(), tips, openWebPay, payCallback);
         payDialog
                 .setConfig(new DialogConfig())
                 .setAnimation(new DialogAnimation())

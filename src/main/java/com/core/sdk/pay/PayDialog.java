@@ -34,20 +34,20 @@ public class PayDialog extends BaseDialog<PayDialog> implements View.OnClickList
      */
     private boolean agreed = true;
     private RelativeLayout cancelLayout;
-    private PayFlow.PayListener payFlow;
+    private PayFlow.PayListener payListener;
     private LinearLayout googlePayLayout,webPayLayout,headerLayout;
     private CheckBox agreeCheckBox;
     private TextView agreeLink;
     private ThreeGmEnFlPayBean payBean;
-    private WebViewDialog loginDialog;
+    private WebViewDialog agreementDialog;
     private Boolean openWebPay;
     private String payUrl;
 
 
-    public PayDialog(Context context, ThreeGmEnFlPayBean payEntity,UserAccount currentUser,String url,Boolean openWebPay, PayFlow.PayListener payFlow) {
+    public PayDialog(Context context, ThreeGmEnFlPayBean payEntity,UserAccount currentUser,String url,Boolean openWebPay, PayFlow.PayListener payListener) {
         super(context);
         this.context = context;
-        this.payFlow = payFlow;
+        this.payListener = payListener;
         this.payBean = payEntity;
         this.openWebPay = openWebPay;
         this.payUrl = url;
@@ -82,7 +82,7 @@ public class PayDialog extends BaseDialog<PayDialog> implements View.OnClickList
             public void onClick(View v) {
                 // The link re-checks the box and opens the type 1 agreement page.
                 agreeCheckBox.setChecked(true);
-                showLoginDialog(1,null);
+                showAgreementDialog(1,null);
             }
         });
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -106,20 +106,20 @@ public class PayDialog extends BaseDialog<PayDialog> implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // When unchecked, any row, cancel included, opens the agreement instead. showLoginDialog
+        // When unchecked, any row, cancel included, opens the agreement instead. showAgreementDialog
         // then sets agreed back to true, so the next tap goes through.
         if (!agreed) {
-            showLoginDialog(1,null);
+            showAgreementDialog(1,null);
             return;
         }
         if (v.getId() == googlePayLayout.getId()) {
             // The Google route hands the bean back to the listener before closing.
-            payFlow.onPayResult(payBean);
+            payListener.onPayResult(payBean);
             dismiss();
 
         }else if(v.getId() == webPayLayout.getId()){
             // The web route drops the listener, so this order never reaches onPayResult.
-            payFlow = null;
+            payListener = null;
             dismiss();
             Intent intent= new Intent(context, PayWebActivity.class);
             intent.putExtra("webUrl",payUrl);
@@ -131,16 +131,16 @@ public class PayDialog extends BaseDialog<PayDialog> implements View.OnClickList
 
 
     //强制按照用户协议
-    private void showLoginDialog(int type, WebViewDialog.DialogCallback callback) {
+    private void showAgreementDialog(int type, WebViewDialog.DialogCallback callback) {
         // Keeps at most one agreement dialog by dismissing a visible one first.
-        if(loginDialog!=null && loginDialog.isShowing()){
-            loginDialog.dismiss();
+        if(agreementDialog!=null && agreementDialog.isShowing()){
+            agreementDialog.dismiss();
         }
         agreed = true;
-        loginDialog = null;
+        agreementDialog = null;
         // context must be an Activity here, or the cast throws.
-        loginDialog = new WebViewDialog((Activity) context,type,callback);
-        loginDialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
+        agreementDialog = new WebViewDialog((Activity) context,type,callback);
+        agreementDialog.setConfig(new DialogConfig()).setAnimation(new DialogAnimation()).setDimmed(true).show();
     }
 
     public PayDialog(Context context, boolean fullscreen) {

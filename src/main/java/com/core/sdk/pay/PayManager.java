@@ -134,11 +134,11 @@ public class PayManager {
         }
     }
 
-    public void queryProducts(List<String> productId, ThreeGmEnFlQueryPurchaseCallBack productDetailsParams) {
+    public void queryProducts(List<String> productIds, ThreeGmEnFlQueryPurchaseCallBack callback) {
         // Without a GooglePayManager the callback receives null instead of details.
         if (googlePay != null)
-            googlePay.queryProducts(productId, productDetailsParams);
+            googlePay.queryProducts(productIds, callback);
         else
-            productDetailsParams.productDetail(null);
+            callback.productDetail(null);
     }
 }
