@@ -607,13 +607,13 @@ public class SdkFacade implements ThreeGmEnFlInterFace {
 
     }
 
-    public synchronized static void setLoggedIn(boolean bl) {
-        loggedIn = bl;
+    public synchronized static void setLoggedIn(boolean loggedIn) {
+        SdkFacade.loggedIn = loggedIn;
     }
 
 
-    public synchronized static void setInitialized(boolean bl) {
-        initialized = bl;
+    public synchronized static void setInitialized(boolean initialized) {
+        SdkFacade.initialized = initialized;
     }
 
     private void fetchConfig(final Activity activity) {

@@ -119,7 +119,7 @@ public class RequestUrlUtils {
   /**
    * 参数构造
    */
-  public static String buildUrl(String url, boolean is_need) {
+  public static String buildUrl(String url, boolean isNeedToken) {
     HashMap<String, String> requestData = new HashMap<>();
     requestData.put("pid", SdkStore.getPtId());
     requestData.put("gid", SdkStore.getGameId());
@@ -130,7 +130,7 @@ public class RequestUrlUtils {
     requestData.put("duid", SdkStore.getDeviceId());
     requestData.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
     requestData.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
-    if(is_need){
+    if(isNeedToken){
       requestData.put("uname", SdkStore.getCurrentUser().getUsername());
       requestData.put("uid", SdkStore.getCurrentUser().getUid());
       requestData.put("token", SdkStore.getCurrentUser().getToken());
@@ -140,7 +140,7 @@ public class RequestUrlUtils {
   }
 
 
-  public static String buildPayUrl(String originUrl, ThreeGmEnFlPayBean threeGmEnFlPayBean, UserAccount userAccount, boolean isNeed) {
+  public static String buildPayUrl(String originUrl, ThreeGmEnFlPayBean threeGmEnFlPayBean, UserAccount userAccount, boolean isNeedToken) {
     HashMap<String, String> requestData = new HashMap<>();
 
     requestData.put("pid", SdkStore.getPtId());
@@ -169,7 +169,7 @@ public class RequestUrlUtils {
     requestData.put("os", "1");
     requestData.put("mac",Dev.getMacAddress(SdkFacade.getContext()));
     requestData.put("imei", Dev.getPhoneIMEI(SdkFacade.getContext()));
-    if (isNeed) {
+    if (isNeedToken) {
       requestData.put("uid", userAccount.getUid());
       requestData.put("uname", userAccount.getUsername());
       requestData.put("token", userAccount.getToken());
