@@ -263,7 +263,7 @@ public class InitFlow {
             }
 
             if (jo.has("line_channel_id")) {
-                LineHelper.getInstance().setAppId(jo.getString("line_channel_id"));
+                LineHelper.getInstance().setChannelId(jo.getString("line_channel_id"));
             }
 
 

@@ -60,23 +60,23 @@ public class FacebookHelper {
     // Nothing is posted unless both a profile and a token exist, so callers wait for the tracker's
     // next change instead.
     Profile profile = Profile.getCurrentProfile();
-    AccessToken tokenObjet = AccessToken.getCurrentAccessToken();
+    AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-    if (profile != null && tokenObjet != null) {
+    if (profile != null && accessToken != null) {
 
-      FacebookProfile facebook = new FacebookProfile.Builder()
-              .setAccessToken(tokenObjet.getToken())
+      FacebookProfile fbProfile = new FacebookProfile.Builder()
+              .setAccessToken(accessToken.getToken())
               .setUserId(profile.getId())
               .setFirstName(profile.getFirstName())
               .setLastName(profile.getLastName())
               .setMiddleName(profile.getMiddleName())
               .setName(profile.getName())
               .setLinkUri(profile.getLinkUri())
-              .setRefreshDate(tokenObjet.getLastRefresh().toString())
-              .setExpiresDate(tokenObjet.getExpires().toString())
+              .setRefreshDate(accessToken.getLastRefresh().toString())
+              .setExpiresDate(accessToken.getExpires().toString())
               .build();
 
-      Bus.getDefault().post(new FacebookEvent(FacebookEvent.ACTION_PROFILE_READY, facebook));
+      Bus.getDefault().post(new FacebookEvent(FacebookEvent.ACTION_PROFILE_READY, fbProfile));
     }
   }
 

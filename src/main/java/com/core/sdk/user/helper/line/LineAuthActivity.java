@@ -31,7 +31,7 @@ public class LineAuthActivity extends Activity {
                     .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT))
                     .build();
 
-            // The channel id is the value LineHelper.setAppId stored in SdkStore. If
+            // The channel id is the value LineHelper.setChannelId stored in SdkStore. If
             // building the intent or starting the login screen throws, a failure is posted and the
             // activity finishes.
             Intent intent = LineLoginApi.getLoginIntent(this, SdkStore.getLineChannelId(), params);

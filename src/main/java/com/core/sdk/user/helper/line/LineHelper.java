@@ -38,8 +38,8 @@ public class LineHelper {
      * The LINE channel id is stored in SdkStore, and LineAuthActivity reads it back
      * from there.
      */
-    public void setAppId(String clientId) {
-        SdkStore.setLineChannelId(clientId);
+    public void setChannelId(String channelId) {
+        SdkStore.setLineChannelId(channelId);
     }
 
     public void login(Activity activity) {

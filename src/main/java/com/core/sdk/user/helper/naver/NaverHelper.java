@@ -65,20 +65,20 @@ public class NaverHelper {
         // With either value empty, only a toast is shown and no event is posted.
         if(!TextUtils.isEmpty(this.clientId)&&!TextUtils.isEmpty(this.clientSecret)) {
 
-            NaverIdLoginSDK NaverIdLoginSDK = com.navercorp.nid.NaverIdLoginSDK.INSTANCE;
+            NaverIdLoginSDK sdk = NaverIdLoginSDK.INSTANCE;
             // Logging out first clears the SDK's stored tokens, so the tokens read in onSuccess
             // come from this authentication.
-            NaverIdLoginSDK.logout();
+            sdk.logout();
 
-            NaverIdLoginSDK.authenticate(activity, new OAuthLoginCallback() {
+            sdk.authenticate(activity, new OAuthLoginCallback() {
                 @Override
                 public void onSuccess() {
                     // The tokens are read right after authentication succeeds and captured for the
                     // profile callback below.
-                    String accessToken = NaverIdLoginSDK.getAccessToken();
-                    String refreshToken = NaverIdLoginSDK.getRefreshToken();
-                    String tokenType = NaverIdLoginSDK.getTokenType();
-                    long expiresAt = NaverIdLoginSDK.getExpiresAt();
+                    String accessToken = sdk.getAccessToken();
+                    String refreshToken = sdk.getRefreshToken();
+                    String tokenType = sdk.getTokenType();
+                    long expiresAt = sdk.getExpiresAt();
                     NidOAuthLogin loginApi = new NidOAuthLogin();
                     // A success event is posted only after the profile call returns a non-null
                     // response and profile. Token success alone posts nothing.
