@@ -85,7 +85,7 @@ public class LoginJobTest extends SdkTestBase {
 
     /** The last account the SDK saved, as a login or bind answer of that bind type leaves it. */
     private void cacheLastAccountAsBindType(String type) throws Exception {
-        UserAccount.saveCache(new JSONObject(UserAccount.getCachedData()).put("bindtype", type).toString());
+        UserAccount.saveCurrentUser(new JSONObject(UserAccount.getLastAccountKey()).put("bindtype", type).toString());
     }
 
     @Test

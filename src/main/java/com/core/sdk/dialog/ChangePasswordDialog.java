@@ -62,7 +62,7 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
         setCancelable(false);
 
         if (user != null) {
-            accountEdit.setText(user.getAccountName());
+            accountEdit.setText(user.getUsername());
             // The second field is prefilled with the saved password. The third field starts empty.
             oldPasswordEdit.setText(user.getPassword());
         }
@@ -114,7 +114,7 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
             public void onSuccess(ResponseData result) {
                 // Local records change only when the typed account matches the one passed in. A
                 // change for any other typed account only goes to the server.
-                if (user != null && user.getAccountName().equals(account)){
+                if (user != null && user.getUsername().equals(account)){
                     // The third field's value becomes the stored password, in both the account
                     // store and the saved current user.
                     user.setPassword(newPassword);

@@ -170,7 +170,7 @@ public class AccountPopup {
             } else {
                 holder = (ViewHolder) convertView.getTag(); //取出ViewHolder对象
             }
-            holder.nameText.setText(accounts.get(position).getName());
+            holder.nameText.setText(accounts.get(position).getUsername());
             // A new listener is set on every bind, so it always acts on the position this row
             // currently shows.
             holder.iconView.setOnClickListener(new View.OnClickListener() {

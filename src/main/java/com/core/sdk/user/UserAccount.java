@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * The logged-in account, parsed from the "data" of a login, register or bind answer. Its cache
- * form (toCacheData, also its account key) is the same JSON, so fromCache reads any saved key.
+ * form (toJsonString, also its account key) is the same JSON, so parse reads any saved key.
  */
 public class UserAccount {
     private String uid;
@@ -52,20 +52,8 @@ public class UserAccount {
         }
     }
 
-    public static UserAccount fromCache(String cacheData) {
-        return parse(cacheData);
-    }
-
     public static String getLastAccountKey() {
         return SdkStore.getLastLoginMan();
-    }
-
-    public static String getCachedData() {
-        return SdkStore.getLastLoginMan();
-    }
-
-    public static void saveCache(String cacheData) {
-        SdkStore.saveLastLoginMan(cacheData);
     }
 
     public static void saveCurrentUser(String json) {
@@ -95,14 +83,6 @@ public class UserAccount {
         return json.toString();
     }
 
-    public String toCacheData() {
-        return toJsonString();
-    }
-
-    public String getAccountKey() {
-        return toJsonString();
-    }
-
     /**
      * What the game's login callback gets: no password.
      */
@@ -125,31 +105,6 @@ public class UserAccount {
     }
 
     public String getUsername() {
-        return username;
-    }
-
-    public String getUserName() {
-        return username;
-    }
-
-    public String getAccount() {
-        return username;
-    }
-
-    public String getName() {
-        return username;
-    }
-
-    /** The account name and uid, as the ball menu's notice shows them. */
-    public String getPrimaryLabel() {
-        return username;
-    }
-
-    public String getSecondaryLabel() {
-        return uid;
-    }
-
-    public String getAccountName() {
         return username;
     }
 
@@ -178,10 +133,6 @@ public class UserAccount {
     }
 
     public String getBindType() {
-        return bindType;
-    }
-
-    public String getAccountType() {
         return bindType;
     }
 

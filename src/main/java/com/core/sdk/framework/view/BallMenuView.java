@@ -316,13 +316,13 @@ public class BallMenuView extends FrameLayout {
     private SpannableString buildLinkText(Context context, String fanPageName) {
         // The format string takes three arguments in this order: primary label, secondary label,
         // fan page name.
-        String text = String.format(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_6"), context)), SdkStore.getCurrentUser().getPrimaryLabel(),
-                SdkStore.getCurrentUser().getSecondaryLabel(), fanPageName);
+        String text = String.format(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_6"), context)), SdkStore.getCurrentUser().getUsername(),
+                SdkStore.getCurrentUser().getUid(), fanPageName);
         SpannableString sp = new SpannableString(text);
         // Each value is underlined wherever it occurs in the text, not only where it was
         // substituted.
-        sp = underlineMatches(sp, SdkStore.getCurrentUser().getPrimaryLabel());
-        sp = underlineMatches(sp, SdkStore.getCurrentUser().getSecondaryLabel());
+        sp = underlineMatches(sp, SdkStore.getCurrentUser().getUsername());
+        sp = underlineMatches(sp, SdkStore.getCurrentUser().getUid());
         sp = underlineMatches(sp, fanPageName);
         return sp;
 

@@ -268,20 +268,20 @@ public class AccountBinder {
     private void onBindSuccess(UserAccount bindUser) {
         // The cached account is updated only when its uid matches the bound user. A cache holding
         // a different account is left unchanged.
-        UserAccount cacheUser = UserAccount.fromCache(UserAccount.getCachedData());
+        UserAccount cacheUser = UserAccount.parse(UserAccount.getLastAccountKey());
         if (cacheUser != null
                 && !TextUtils.isEmpty(cacheUser.getUid())
                 && cacheUser.getUid().equals(bindUser.getUid())) {
-            cacheUser.setAccountName(bindUser.getAccountName());
-            cacheUser.setAccountType(bindUser.getAccountType());
-            UserAccount.saveCache(cacheUser.toCacheData());
+            cacheUser.setAccountName(bindUser.getUsername());
+            cacheUser.setAccountType(bindUser.getBindType());
+            UserAccount.saveCurrentUser(cacheUser.toJsonString());
         }
         // The current user is replaced before the success event is posted, so receivers already
         // see the bound account.
         SdkStore.clearCurrentUser();
         SdkStore.setCurrentUser(bindUser);
         Bus.getDefault().post(
-                BindResultEvent.success(bindUser.getUserName()));
+                BindResultEvent.success(bindUser.getUsername()));
 
         dismissDialog();
 

@@ -80,9 +80,9 @@ public class LoginController {
      */
     private void autoLoginWithCache() {
         String cachedAccount = UserAccount.getLastAccountKey();
-        UserAccount user = UserAccount.fromCache(cachedAccount);
+        UserAccount user = UserAccount.parse(cachedAccount);
         if (user != null) {
-            if (TextUtils.isEmpty(user.getUserName())
+            if (TextUtils.isEmpty(user.getUsername())
                     || TextUtils.isEmpty(user.getPassword())) {
                 requestGuestLogin();
             } else {
@@ -236,7 +236,7 @@ public class LoginController {
             return;
         }
 
-        GuestRegisterDialog.showDialog(activity, account.getUserName(), account.getPassword(),
+        GuestRegisterDialog.showDialog(activity, account.getUsername(), account.getPassword(),
                 new GuestRegisterDialog.FinishListener() {
             @Override
             public void onFinished() {
@@ -246,7 +246,7 @@ public class LoginController {
     }
 
     private void loginWithType(final String cachedAccount) {
-        final UserAccount account = UserAccount.fromCache(cachedAccount);
+        final UserAccount account = UserAccount.parse(cachedAccount);
         if (account != null) {
             // Types "1" and "2" hand off to the provider helpers. Those finish through the bus
             // receivers below with types "1" and "2".
@@ -267,7 +267,7 @@ public class LoginController {
             }
             // Other types log in with the cached name and password when both are present.
             // Otherwise the user picks a method in the dialog.
-            if (!TextUtils.isEmpty(account.getUserName())
+            if (!TextUtils.isEmpty(account.getUsername())
                     && !TextUtils.isEmpty(account.getPassword())) {
                 postLogin("4",null, account);
             } else {
@@ -298,19 +298,19 @@ public class LoginController {
                     // sent by onGoogleEvent, "2" by onFacebookEvent, "7" by onLineEvent, "8" by
                     // onKakaoEvent and "10" by onNaverEvent.
                     if(type.equals("2")) {
-                        SdkStore.saveFbUserList(user.getAccountKey());
+                        SdkStore.saveFbUserList(user.toJsonString());
                     }
                     if(type.equals("1")) {
-                        SdkStore.saveGpUserList(user.getAccountKey());
+                        SdkStore.saveGpUserList(user.toJsonString());
                     }
                     if(type.equals("7")) {
-                        SdkStore.saveLineUserList(user.getAccountKey());
+                        SdkStore.saveLineUserList(user.toJsonString());
                     }
                     if(type.equals("8")) {
-                        SdkStore.saveKakaoUserList(user.getAccountKey());
+                        SdkStore.saveKakaoUserList(user.toJsonString());
                     }
                     if(type.equals("10")) {
-                        SdkStore.saveNaverUserList(user.getAccountKey());
+                        SdkStore.saveNaverUserList(user.toJsonString());
                     }
                     // A new registration is reported tagged with the login type. For example, type
                     // "2" gives "2 注册".
@@ -362,7 +362,7 @@ public class LoginController {
         SdkStore.clearCurrentUser();
         SdkStore.setCurrentUser(account);  // 更新当前用户对象缓存
         // login() reads this key on the next call and hands it to loginWithType.
-        SdkStore.saveLastLoginMan(account.getAccountKey()); // 缓存最后一次登录
+        SdkStore.saveLastLoginMan(account.toJsonString()); // 缓存最后一次登录
         AccountStore.addAccount(account);  // 添加到已登录用户列表
         // The dialog is closed before the result is posted.
         dismissDialog();

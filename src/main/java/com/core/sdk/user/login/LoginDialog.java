@@ -351,7 +351,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         LinkedList<UserAccount> accounts = AccountStore.getAccounts();
         if (accounts == null || accounts.isEmpty()) return;
         selectedAccount = accounts.getFirst();
-        loginAccountInput.setText(accounts.getFirst().getAccount());
+        loginAccountInput.setText(accounts.getFirst().getUsername());
         loginPasswordInput.setText(accounts.getFirst().getPassword());
         loginAccountInput.setSelection(loginAccountInput.getText().length());
         loginPasswordInput.setSelection(loginPasswordInput.getText().length());
@@ -405,7 +405,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     public void onAccountSelected(UserAccount account) {
                         // 用户点击了某个账号 -> 填充输入框
                         selectedAccount = account;
-                        loginAccountInput.setText(account.getAccount());
+                        loginAccountInput.setText(account.getUsername());
                         loginPasswordInput.setText(account.getPassword());
                         loginAccountInput.setSelection(loginAccountInput.getText().length());
                         loginPasswordInput.setSelection(loginPasswordInput.getText().length());
@@ -728,19 +728,19 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 if (ex instanceof ApiException) {
                     UserAccount last = null;
                     if (type.equals("2")) {
-                        last = UserAccount.fromCache(SdkStore.getFbUserList());
+                        last = UserAccount.parse(SdkStore.getFbUserList());
                     }
                     if (type.equals("1")) {
-                        last = UserAccount.fromCache(SdkStore.getGpUserList());
+                        last = UserAccount.parse(SdkStore.getGpUserList());
                     }
                     if (type.equals("7")) {
-                        last = UserAccount.fromCache(SdkStore.getLineUserList());
+                        last = UserAccount.parse(SdkStore.getLineUserList());
                     }
                     if (type.equals("8")) {
-                        last = UserAccount.fromCache(SdkStore.getKakaoUserList());
+                        last = UserAccount.parse(SdkStore.getKakaoUserList());
                     }
                     if (type.equals("10")) {
-                        last = UserAccount.fromCache(SdkStore.getNaverUserList());
+                        last = UserAccount.parse(SdkStore.getNaverUserList());
                     }
                     if (last == null) {
                         showLoginPanel();
@@ -758,7 +758,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                             CommonDialogs.showMessage(context, context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_16"), context)));
                         }
                     } else {
-                        loginWithCredentials(last.getAccount(), last.getPassword());
+                        loginWithCredentials(last.getUsername(), last.getPassword());
                     }
                 } else {
                     if (type.equals("2")) {
