@@ -247,7 +247,7 @@ public class AccountBinder {
                     JSONObject info = new JSONObject();
                     info.put("playerID", event.getGoogleProfile().getPlayerId());
                     info.put("displayName", event.getGoogleProfile().getDisplayName());
-                    info.put("googleName", event.getGoogleProfile().getGoogleName());
+                    info.put("googleName", event.getGoogleProfile().getFamilyName());
                     info.put("googleEmail", event.getGoogleProfile().getEmail());
                     requestBind("1", info.toString());
                 } catch (JSONException e) {

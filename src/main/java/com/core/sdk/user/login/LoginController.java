@@ -175,7 +175,7 @@ public class LoginController {
         FacebookHelper.getInstance().login(activity);
     }
     void googleLogin() {
-        GoogleLoginHelper.getInstance().login(activity);
+        GoogleLoginHelper.getInstance().signIn(activity);
     }
     void kakaoLogin(){
         KakaoLoginHelper.getInstance().login(activity);
@@ -485,11 +485,11 @@ public class LoginController {
             case FacebookEvent.ACTION_PROFILE_READY:
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("tokenString", event.getProfile().getTokenString());
+                    jsonObject.put("tokenString", event.getProfile().getAccessToken());
                     jsonObject.put("appid", FacebookHelper.getInstance().getAppId());
                     jsonObject.put("userID", event.getProfile().getUserId());
                     jsonObject.put("refreshDate", event.getProfile().getRefreshDate());
-                    jsonObject.put("expirationDate", event.getProfile().getExpirationDate());
+                    jsonObject.put("expirationDate", event.getProfile().getExpiresDate());
                     jsonObject.put("fbEmail", event.getProfile().getEmail());
                     // Extra data is packed into JSON and sent as type "2" with no account.
                     postLogin("2", jsonObject.toString(), null);
@@ -522,7 +522,7 @@ public class LoginController {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("playerID", event.getGoogleProfile().getPlayerId());
                     jsonObject.put("displayName", event.getGoogleProfile().getDisplayName());
-                    jsonObject.put("googleName", event.getGoogleProfile().getGoogleName());
+                    jsonObject.put("googleName", event.getGoogleProfile().getFamilyName());
                     jsonObject.put("googleEmail", event.getGoogleProfile().getEmail());
                     postLogin("1", jsonObject.toString(), null);
                 } catch (JSONException e) {
@@ -547,7 +547,7 @@ public class LoginController {
             case KakaoLoginResult.ACTION_SUCCEEDED:
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("playerID", event.getKakaoProfile().getPlayerId());
+                    jsonObject.put("playerID", event.getKakaoProfile().getUid());
                     // Only the player id is sent, as type "8".
                     postLogin("8", jsonObject.toString(), null);
                 } catch (JSONException e) {
@@ -579,8 +579,8 @@ public class LoginController {
                     jsonObject.put("refreshToken", event.getProfile().getRefreshToken());
                     jsonObject.put("expiresAt", event.getProfile().getExpiresAt());
                     jsonObject.put("tokenType", event.getProfile().getTokenType());
-                    jsonObject.put("playerID", event.getProfile().getPlayerId());
-                    jsonObject.put("displayName", event.getProfile().getDisplayName());
+                    jsonObject.put("playerID", event.getProfile().getId());
+                    jsonObject.put("displayName", event.getProfile().getName());
                     // Token details and profile fields are sent as type "10".
                     postLogin("10", jsonObject.toString(), null);
                 } catch (JSONException e) {

@@ -127,22 +127,6 @@ public class FacebookProfile {
 	}
 
 	/**
-	 *
-	 * @return accessToken
-	 */
-	public String getTokenString() {
-		return accessToken;
-	}
-
-	/**
-	 *
-	 * @return expiresDate
-	 */
-	public String getExpirationDate() {
-		return expiresDate;
-	}
-
-	/**
 	 * Setters return the builder for chaining. The builder keeps its values after build, so it can
 	 * produce further profiles.
 	 */

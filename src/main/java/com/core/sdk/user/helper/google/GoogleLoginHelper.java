@@ -74,10 +74,6 @@ public class GoogleLoginHelper {
 
     }
 
-    public void login(Activity activity) {
-        signIn(activity);
-    }
-
     /**
      * The activity is kept for later sign-out and account lookup. Request code 1880 must match the
      * check in onActivityResult.

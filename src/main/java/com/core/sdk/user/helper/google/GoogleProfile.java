@@ -54,10 +54,6 @@ public class GoogleProfile {
         return familyName;
     }
 
-    public String getGoogleName() {
-        return familyName;
-    }
-
     public String getPlayerId() {
         return playerId;
     }

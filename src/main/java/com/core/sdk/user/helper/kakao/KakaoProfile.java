@@ -46,10 +46,6 @@ public class KakaoProfile {
         return uid;
     }
 
-    public String getPlayerId() {
-        return uid;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

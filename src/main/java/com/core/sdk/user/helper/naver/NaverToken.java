@@ -132,14 +132,6 @@ public class NaverToken {
         return id;
     }
 
-    public String getPlayerId() {
-        return id;
-    }
-
-    public String getDisplayName() {
-        return name;
-    }
-
     public void setTokenType(String tokenType) {
         this.tokenType = tokenType;
     }
