@@ -68,7 +68,7 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
 
         // Page script reaches JsBridge under the name ThreeGmEnFlQuantity.WEB_NAME.
         webView.getWebView().addJavascriptInterface(new JsBridge(), ThreeGmEnFlQuantity.WEB_NAME);
-        webView.setRetryListener(new WebViewPanel.RetryListener() {
+        webView.showError(new WebViewPanel.RetryListener() {
             @Override
             public void onRetry() {
                 // A retry request from the panel closes the dialog instead of reloading the page.

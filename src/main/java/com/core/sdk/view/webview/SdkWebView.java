@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-/** The SDK's WebView: scripts, DOM storage and script-opened windows on, with the SDK's clients. */
+/** The SDK's WebView: scripts, DOM storage and script-opened windows on. */
 public class SdkWebView extends WebView {
 
     public SdkWebView(Context context) {
@@ -14,13 +14,5 @@ public class SdkWebView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportMultipleWindows(true);
-    }
-
-    public void setSdkWebChromeClient(SdkWebChromeClient client) {
-        setWebChromeClient(client);
-    }
-
-    public void setSdkWebViewClient(SdkWebViewClient client) {
-        setWebViewClient(client);
     }
 }

@@ -102,8 +102,8 @@ public class WebViewPanel {
 					destroyNewWebView();
 				}
 				newWebView = new SdkWebView(context);
-				newWebView.setSdkWebChromeClient(chromeClient);
-				newWebView.setSdkWebViewClient(viewClient);
+				newWebView.setWebChromeClient(chromeClient);
+				newWebView.setWebViewClient(viewClient);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
 				,ViewGroup.LayoutParams.MATCH_PARENT);
 				rootLayout.addView(newWebView,params);
@@ -173,8 +173,8 @@ public class WebViewPanel {
 				}
 			}
 		});
-		webView.setSdkWebChromeClient(chromeClient);
-		webView.setSdkWebViewClient(viewClient);
+		webView.setWebChromeClient(chromeClient);
+		webView.setWebViewClient(viewClient);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
 		,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -256,10 +256,6 @@ public class WebViewPanel {
 			webView=null;
 		}
 		destroyNewWebView();
-	}
-
-	public void setRetryListener(RetryListener retryListener){
-		showError(retryListener);
 	}
 
 	public void setPageListener(PageListener pageListener){
