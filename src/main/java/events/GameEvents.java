@@ -28,13 +28,6 @@ public class GameEvents {
     }
 
     /**
-     * Exit asked for by a web page; reported like a confirmed exit.
-     */
-    public static GameEvents exitGame() {
-        return new GameEvents(STATUS_SUCCESS, 0, "", "");
-    }
-
-    /**
      * 0 = success, anything else = failure.
      */
     public int getStatus() {

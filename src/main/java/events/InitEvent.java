@@ -27,10 +27,6 @@ public class InitEvent {
         return new InitEvent(STATUS_FAIL, code, message, "");
     }
 
-    public static InitEvent create(int code, String message) {
-        return new InitEvent(STATUS_FAIL, code, message, "");
-    }
-
     /**
      * 0 = success, anything else = failure.
      */

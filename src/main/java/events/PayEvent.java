@@ -23,27 +23,12 @@ public class PayEvent {
         return new PayEvent(STATUS_FAIL, code, message, "");
     }
 
-    public static PayEvent create(int code, String message) {
-        return new PayEvent(STATUS_FAIL, code, message, "");
-    }
-
-    public static PayEvent withCode(int code, String message) {
-        return new PayEvent(STATUS_FAIL, code, message, "");
-    }
-
     /**
      * A message with no error code (the pay page was closed and the outcome is unknown); it is
      * reported as success with the message as data.
      */
     public static PayEvent create(String message) {
         return new PayEvent(STATUS_SUCCESS, 0, "", message);
-    }
-
-    /**
-     * Same as {@link #create(String)}.
-     */
-    public static PayEvent withMessage(String message) {
-        return create(message);
     }
 
     /**

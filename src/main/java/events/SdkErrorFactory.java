@@ -17,8 +17,4 @@ public class SdkErrorFactory extends LoginEvent {
         return new SdkErrorFactory(STATUS_FAIL, code, message, "");
     }
 
-    public static SdkErrorFactory create(int code, String message) {
-        return new SdkErrorFactory(STATUS_FAIL, code, message, "");
-    }
-
 }

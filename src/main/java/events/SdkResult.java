@@ -23,10 +23,6 @@ public class SdkResult {
         return new SdkResult(STATUS_SUCCESS, 0, "", "");
     }
 
-    public static SdkResult error(int code, String message) {
-        return new SdkResult(STATUS_FAIL, code, message, "");
-    }
-
     public static SdkResult fail(int code, String message) {
         return new SdkResult(STATUS_FAIL, code, message, "");
     }

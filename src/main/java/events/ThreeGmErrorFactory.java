@@ -27,14 +27,6 @@ public class ThreeGmErrorFactory {
         return new ThreeGmErrorFactory(STATUS_FAIL, code, message, "");
     }
 
-    public static ThreeGmErrorFactory failure(int code, String message) {
-        return new ThreeGmErrorFactory(STATUS_FAIL, code, message, "");
-    }
-
-    public static ThreeGmErrorFactory create(int code, String message) {
-        return new ThreeGmErrorFactory(STATUS_FAIL, code, message, "");
-    }
-
     /**
      * 0 = success, anything else = failure.
      */

@@ -187,7 +187,7 @@ public class WebDialog extends BaseDialog<WebDialog> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Bus.getDefault().post(GameEvents.exitGame());
+                    Bus.getDefault().post(GameEvents.success());
                 }
             });
         }

@@ -174,14 +174,14 @@ public class InitFlow {
     private void onInitError(Throwable error) {
         // Server-side errors are reported at once with code 10001 and are not retried.
         if (error instanceof ApiException) {
-            Bus.getDefault().post(InitEvent.create(10001, ((ApiException) error).getErrorMessage()));
+            Bus.getDefault().post(InitEvent.fail(10001, ((ApiException) error).getErrorMessage()));
         } else {
             // Other failures retry up to MAX_RETRY times with a growing delay: 1 s after the first
             // failure, then 2 s. The third failure posts 10002.
             if (++retryCount <= MAX_RETRY) {
                 handler.postDelayed(this::requestInit, retryCount * 1000);
             } else {
-                Bus.getDefault().post(InitEvent.create(10002, error.getMessage()));
+                Bus.getDefault().post(InitEvent.fail(10002, error.getMessage()));
             }
         }
     }
@@ -197,7 +197,7 @@ public class InitFlow {
             applyInitConfig(new JSONObject(data.data));
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.fail(10004, "MInit parser data error."));
         }
     }
 
@@ -333,7 +333,7 @@ public class InitFlow {
             handleGuidesAndPolicy(jo, adsData.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.fail(10004, "MInit parser data error."));
         }
     }
 
@@ -420,7 +420,7 @@ public class InitFlow {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Bus.getDefault().post(InitEvent.create(10004, "MInit parser data error."));
+            Bus.getDefault().post(InitEvent.fail(10004, "MInit parser data error."));
         }
     }
 

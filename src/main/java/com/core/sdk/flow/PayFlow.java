@@ -97,7 +97,7 @@ public class PayFlow {
             SubmitManager.getInstance().submitPay();
             switch (res.code) {
                 case 0: // 网络异常
-                    Bus.getDefault().post(PayEvent.create(10002, "網絡異常，請檢查."));
+                    Bus.getDefault().post(PayEvent.fail(10002, "網絡異常，請檢查."));
                     ConfirmDialog2.show(activity, "Please check the network.");
                     break;
                 case -1:
@@ -122,7 +122,7 @@ public class PayFlow {
                     }
                     break;
                 case 2: //未绑定账号
-                    Bus.getDefault().post(PayEvent.create(10006, "請綁定賬號"));
+                    Bus.getDefault().post(PayEvent.fail(10006, "請綁定賬號"));
                     ConfirmDialog2.show(activity, "Please bind account.");
                     break;
                 // Every other code counts as a result for the caller. payCallback must not be null
@@ -134,7 +134,7 @@ public class PayFlow {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Bus.getDefault().post(PayEvent.create(10004, "MPay parser data error."));
+            Bus.getDefault().post(PayEvent.fail(10004, "MPay parser data error."));
         }
     }
 
@@ -157,19 +157,19 @@ public class PayFlow {
 
                 }
             });
-            Bus.getDefault().post(PayEvent.create(10001, pe.getErrorMessage()));
+            Bus.getDefault().post(PayEvent.fail(10001, pe.getErrorMessage()));
         }
         // For API errors, the 10001 event is posted only after the tip is closed.
         if (tx instanceof ApiException) {
             CommonDialogs.showTip(SdkFacade.getActivity(), ((ApiException) tx).getErrorMessage(), new CommonDialogCallbacks.SimpleCallback() {
                 @Override
                 public void onClose() {
-                    Bus.getDefault().post(PayEvent.create(10001, ((ApiException) tx).getErrorMessage()));
+                    Bus.getDefault().post(PayEvent.fail(10001, ((ApiException) tx).getErrorMessage()));
                 }
             });
             return;
         }
-        Bus.getDefault().post(PayEvent.create(10002, tx.getMessage()));
+        Bus.getDefault().post(PayEvent.fail(10002, tx.getMessage()));
 
     }
 

@@ -106,9 +106,9 @@ public class PayManager {
         // Error codes are 10001 for an error reported by the API, 10002 for any other failure and
         // 10004 for unreadable response data.
         if (ex instanceof ApiException) {
-            Bus.getDefault().post(PayEvent.withCode(10001, ((ApiException) ex).getErrorMessage()));
+            Bus.getDefault().post(PayEvent.fail(10001, ((ApiException) ex).getErrorMessage()));
         } else {
-            Bus.getDefault().post(PayEvent.withCode(10002, ex.getMessage()));
+            Bus.getDefault().post(PayEvent.fail(10002, ex.getMessage()));
         }
     }
 
@@ -124,7 +124,7 @@ public class PayManager {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Bus.getDefault().post(PayEvent.withCode(10004, "SPay parser data error."));
+            Bus.getDefault().post(PayEvent.fail(10004, "SPay parser data error."));
         }
     }
 

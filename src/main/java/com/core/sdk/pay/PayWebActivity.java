@@ -76,7 +76,7 @@ public class PayWebActivity extends Activity{
             handler.removeCallbacksAndMessages(null);
         }
         // 发送支付状态未知通知
-        Bus.getDefault().post(PayEvent.withMessage("支付状态未知，请游戏端按需发货"));
+        Bus.getDefault().post(PayEvent.create("支付状态未知，请游戏端按需发货"));
     }
 
     private void initWebView() {

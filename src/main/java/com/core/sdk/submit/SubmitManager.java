@@ -117,7 +117,7 @@ public class SubmitManager {
                 }
                 // Code 0 counts as failure (error 10001), and every other code counts as success.
                 if (result.code == 0) {
-                    Bus.getDefault().post(SdkResult.error(10001, "result data is null."));
+                    Bus.getDefault().post(SdkResult.fail(10001, "result data is null."));
                 } else {
                     Bus.getDefault().post(SdkResult.success());
                 }
@@ -126,7 +126,7 @@ public class SubmitManager {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Any network or server failure posts error code 2.
-                Bus.getDefault().post(SdkResult.error(2, "submit fail"));
+                Bus.getDefault().post(SdkResult.fail(2, "submit fail"));
             }
 
             @Override
@@ -150,7 +150,7 @@ public class SubmitManager {
                 // Code 0 ends with error 10001. Codes other than 0 and 1 skip forwarding but still
                 // post success.
                 if (result.code == 0) {
-                    Bus.getDefault().post(SdkResult.error(10001, "result data is null."));
+                    Bus.getDefault().post(SdkResult.fail(10001, "result data is null."));
                     return;
                 }
                 String data = result.data;
@@ -187,7 +187,7 @@ public class SubmitManager {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Bus.getDefault().post(SdkResult.error(2, "third-party submit fail"));
+                Bus.getDefault().post(SdkResult.fail(2, "third-party submit fail"));
             }
 
             @Override
@@ -206,7 +206,7 @@ public class SubmitManager {
             @Override
             public void onSuccess(ResponseData result) {
                 if (result.code == 0) {
-                    Bus.getDefault().post(SdkResult.error(10001, "result data is null."));
+                    Bus.getDefault().post(SdkResult.fail(10001, "result data is null."));
                     return;
                 }
                 String data = result.data;
@@ -231,7 +231,7 @@ public class SubmitManager {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Bus.getDefault().post(SdkResult.error(2, "third-party submit fail"));
+                Bus.getDefault().post(SdkResult.fail(2, "third-party submit fail"));
             }
 
             @Override

@@ -246,6 +246,6 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
     private void fail(int code, String message) {
         uuid = null;
-        Bus.getDefault().post(PayEvent.withCode(code, message));
+        Bus.getDefault().post(PayEvent.fail(code, message));
     }
 }

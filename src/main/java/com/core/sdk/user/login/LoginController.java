@@ -466,7 +466,7 @@ public class LoginController {
         if (!isSdkCall) {
             Bus.getDefault().post(SdkErrorFactory.failure(code,message));
         }else{
-            Bus.getDefault().post(ThreeGmErrorFactory.failure(code,message));
+            Bus.getDefault().post(ThreeGmErrorFactory.fail(code,message));
         }
         isSdkCall = false;
         dismissDialog();

@@ -165,9 +165,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             reportEvent("loading4","close 关闭按钮");
             if (listener != null) {
                 if (!LoginController.isSdkCall) {
-                    Bus.getDefault().post(SdkErrorFactory.create(10006, "user cancel."));
+                    Bus.getDefault().post(SdkErrorFactory.failure(10006, "user cancel."));
                 } else {
-                    Bus.getDefault().post(ThreeGmErrorFactory.create(10006, "user cancel."));
+                    Bus.getDefault().post(ThreeGmErrorFactory.fail(10006, "user cancel."));
                 }
                 LoginDialog.this.dismiss();
             }
