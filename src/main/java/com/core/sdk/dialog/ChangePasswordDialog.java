@@ -91,20 +91,20 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
         String newPassword = newPasswordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_25"),context)));
+            ToastUtils.showShort(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_25"),context)));
             return;
         }
         if (TextUtils.isEmpty(oldPassword)) {
-            ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_26"),context)));
+            ToastUtils.showShort(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_26"),context)));
             return;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_27"),context)));
+            ToastUtils.showShort(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_27"),context)));
             return;
         }
         // The second field holds the current password, so both must differ
         if (oldPassword.equals(newPassword)) {
-            ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_28"),context)));
+            ToastUtils.showShort(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_28"),context)));
             return;
         }
         // Arguments follow field order: account, second field, third field.
@@ -121,7 +121,7 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
                     AccountStore.saveAccount(user);
                     UserAccount.saveCurrentUser(user.toJsonString());
                 }
-                ToastUtils.showShortSafe(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_29"),context)));
+                ToastUtils.showShort(context.getString(ResUtil.getStringID(ResUtils.getInstance().getStr("str_29"),context)));
                 // Goes through finish rather than dismiss so the listener hears about a successful
                 // change. The close area dismisses without calling it.
                 finish();
@@ -132,9 +132,9 @@ public class ChangePasswordDialog extends BaseDialog<ChangePasswordDialog> {
                 // An ApiException carries a server message. Any other failure shows its toString,
                 // and the dialog stays open for another try.
                 if (ex instanceof ApiException) {
-                    ToastUtils.showShortSafe(((ApiException) ex).getErrorMessage());
+                    ToastUtils.showShort(((ApiException) ex).getErrorMessage());
                 } else {
-                    ToastUtils.showShortSafe(ex.toString());
+                    ToastUtils.showShort(ex.toString());
                 }
             }
 

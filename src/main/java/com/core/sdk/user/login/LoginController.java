@@ -410,9 +410,9 @@ public class LoginController {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof ApiException) {
-                    ToastUtils.showShortSafe(((ApiException) ex).getErrorMessage());
+                    ToastUtils.showShort(((ApiException) ex).getErrorMessage());
                 } else {
-                    ToastUtils.showShortSafe(ex.toString());
+                    ToastUtils.showShort(ex.toString());
                 }
             }
 

@@ -16,10 +16,8 @@ public final class ToastUtils {
         });
     }
 
-    public static void showShort(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
-
     /** Safe from any thread: the toast is shown on the main thread. */
-    public static void showShortSafe(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
+    public static void showShort(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
 
     public static void showLong(CharSequence text) { show(text, Toast.LENGTH_LONG); }
 }
