@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Floating menu panel: one row per configured item, then an optional row when isCustomerCenterEnabled is set,
- * then a switch row that is always last.
+ * Floating menu panel: one row per configured item, then an optional row when
+ * isCustomerCenterEnabled is set, then a switch row that is always last.
  */
 public class BallMenuView extends FrameLayout {
     private Activity activity;
@@ -74,8 +74,8 @@ public class BallMenuView extends FrameLayout {
 
     //页面加载
     public BallMenuView loadMenuItems() {
-        // The ball menu items are parsed as a JSON array of item objects. When it is null or empty, no
-        // configured rows are added.
+        // The ball menu items are parsed as a JSON array of item objects. When they are null or
+        // empty, no configured rows are added.
         if (!TextUtils.isEmpty(SdkStore.getBallMenuItems())) {
             try {
                 JSONArray array = new JSONArray(SdkStore.getBallMenuItems());

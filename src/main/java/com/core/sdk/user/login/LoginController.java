@@ -226,8 +226,8 @@ public class LoginController {
     }
 
     /**
-     * When isGuestRegisterPasswordEnabled() is false, success is reported at once. Otherwise success is reported only
-     * after the dialog's finish listener runs.
+     * When isGuestRegisterPasswordEnabled() is false, success is reported at once. Otherwise
+     * success is reported only after the dialog's finish listener runs.
      */
     private void loginAfterConfirm(String responseData,
                                    final UserAccount account) {
@@ -347,7 +347,8 @@ public class LoginController {
     }
 
     /**
-     * A malformed response only skips saving the ball menu items. The rest of the success steps still run.
+     * A malformed response only skips saving the ball menu items. The rest of the success steps
+     * still run.
      */
     public void onLoginSuccess(String json, UserAccount account) {
         try {
@@ -381,8 +382,8 @@ public class LoginController {
             Bus.getDefault().post(ThreeGmErrorFactory.success(account.getLoginInfo()));
         }
         isSdkCall = false;
-        // Clearing the logged-out flag makes the next login() try the cached account instead of always
-        // showing the dialog.
+        // Clearing the logged-out flag makes the next login() try the cached account instead of
+        // always showing the dialog.
         SdkStore.setLoggedOut(false);
         // This runs after the result has been posted, so it never changes the login outcome. Its
         // failures only show a toast.
